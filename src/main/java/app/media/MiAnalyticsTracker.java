@@ -40,6 +40,11 @@ public class MiAnalyticsTracker extends BroadcastReceiver{
 		}
 	}
 	
+	/**
+	 * Android creates the receiver through this constructor.
+	 */
+	public MiAnalyticsTracker(){}
+	
 	private MiAnalyticsTracker(Context context, Activity activity, String trackingId, String campaign){
 		this.context=context;
 		this.activity=activity;

@@ -241,7 +241,7 @@ public class MainMenuActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (AdManager.activeAdapter != null) AdManager.activeAdapter.showMoreApps(MainMenuActivity.this);
+                if (AdManager.activeAdapter != null) AdManager.activeAdapter.showVideoAd(MainMenuActivity.this);
             }
         });
 
@@ -269,33 +269,33 @@ public class MainMenuActivity extends Activity {
         SessionTracker.getInstance().startSession(this);
 
         // Every call into the ad adapter is null-guarded because no adapter may be active.
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onActivityCreate(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onCreate(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         EasyTracker.getInstance(this).activityStart(this);
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onActivityStart(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onStart(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onActivityResume(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onActivityPause(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onPause(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance(this).activityStop(this);
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onActivityStop(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onStop(this);
     }
 
     /**
@@ -374,7 +374,7 @@ public class MainMenuActivity extends Activity {
 
         super.onDestroy();
 
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onActivityDestroy(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onDestroy(this);
     }
 
     /** on back pressed interaction */
@@ -382,7 +382,7 @@ public class MainMenuActivity extends Activity {
     public void onBackPressed() {
         // The ad adapter gets the first chance at the back key; the activity finishes only if the
         // adapter does not consume it.
-        if ((AdManager.activeAdapter == null) || (!AdManager.activeAdapter.handleBackPressed(this)))
+        if ((AdManager.activeAdapter == null) || (!AdManager.activeAdapter.onBackPressed(this)))
             finish();
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.media.AppUtils;
 import app.media.BitmapLoader;
-import zaltara.laser.ui.coins.asokdfamp;
+import zaltara.a.l.l.asokdfamp;
 import zaltara.laser.ui.DialogHelper;
 import zaltara.laser.ui.SoundPlayer;
 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.ads.adapters.AdManager;
-import zaltara.laser.game.BubbleGameActivity;
-import zaltara.laser.ui.main.MainMenuActivity;
-import zaltara.laser.ui.main.ShopActivity;
+import zaltara.game.MainMenuActivity;
+import zaltara.a.l.l.asokdfamp;
+import zaltara.laser.ui.screens.LaserPointerActivity;
 import app.media.BitmapLoader;
 import vp.laser.pointer.simulated.R;
 
@@ -21,7 +21,7 @@ import vp.laser.pointer.simulated.R;
  * Level menu: four level rows plus a bonus image at index 4. A level counts as unlocked when its
  * bit is set in the "laser_blocked" preference mask. Bits are only ever OR-ed in, never cleared.
  */
-public class LaserMenuActivity extends MenuActivity {
+public class LaserMenuActivity extends asokdfac {
 
     private int topOffset;
     private int rowStep;
@@ -142,7 +142,7 @@ public class LaserMenuActivity extends MenuActivity {
     }
 
     @Override
-    public void onAdEvent(int type, float amount, String transactionId) {
+    public void onRewardResult(int type, float amount, String transactionId) {
     }
 
     @Override
@@ -150,10 +150,10 @@ public class LaserMenuActivity extends MenuActivity {
         // Each call flips these four views, so two calls restore their original state.
         runOnUiThread(new Runnable() {
             @Override public void run() {
-                secondRowViews[0].setVisibility(secondRowViews[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-                secondRowViews[1].setVisibility(secondRowViews[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-                playViews[0].setVisibility(playViews[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-                playViews[1].setVisibility(playViews[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                secondButtons[0].setVisibility(secondButtons[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                secondButtons[1].setVisibility(secondButtons[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                playButtons[0].setVisibility(playButtons[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                playButtons[1].setVisibility(playButtons[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -301,7 +301,7 @@ public class LaserMenuActivity extends MenuActivity {
     }
 
     private void openShop() {
-        Intent intent = new Intent(getApplicationContext(), ShopActivity.class);
+        Intent intent = new Intent(getApplicationContext(), LaserPointerActivity.class);
         startActivity(intent);
     }
 
@@ -310,7 +310,7 @@ public class LaserMenuActivity extends MenuActivity {
      * For example, 400 coins unlocks levels 1 and 2 and returns 2.
      */
     private int unlockAffordableLevels() {
-        int diamonds = MainMenuActivity.getCoins();
+        int diamonds = asokdfamp.getCoins();
         int unlocked = 0;
         for (int i = 1; i < gemThresholds.length; i++) {
             if (diamonds >= gemThresholds[i]) {
@@ -363,7 +363,7 @@ public class LaserMenuActivity extends MenuActivity {
     }
 
     private void openBirdsGame() {
-        Intent intent = new Intent(getApplicationContext(), BubbleGameActivity.class);
+        Intent intent = new Intent(getApplicationContext(), MainMenuActivity.class);
         startActivity(intent);
     }
 
@@ -375,7 +375,7 @@ public class LaserMenuActivity extends MenuActivity {
     public void onBackPressed() {
         // An active ad adapter gets the first chance at back. The screen closes only when none is
         // active or it does not consume the press.
-        if (AdManager.activeAdapter == null || !AdManager.activeAdapter.handleBackPress(this)) {
+        if (AdManager.activeAdapter == null || !AdManager.activeAdapter.onBackPressed(this)) {
             finish();
         }
     }
@@ -383,9 +383,9 @@ public class LaserMenuActivity extends MenuActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // scoreText may not exist yet when onStart runs.
-        if (scoreText != null) {
-            scoreText.setText("" + MainMenuActivity.getCoins());
+        // scoreView may not exist yet when onStart runs.
+        if (scoreView != null) {
+            scoreView.setText("" + asokdfamp.getCoins());
         }
     }
 

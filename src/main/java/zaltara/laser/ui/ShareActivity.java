@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.ads.adapters.AdManager;
-import zaltara.laser.ui.main.MainMenuActivity;
+import zaltara.a.l.l.asokdfamp;
 import app.media.BitmapLoader;
 import vp.laser.pointer.simulated.R;
 
@@ -16,7 +16,7 @@ import vp.laser.pointer.simulated.R;
  * Screen with a shop button and three share buttons over a full-screen background. Each share
  * network pays 20 coins once, remembered in a boolean preference.
  */
-public class ShareActivity extends MenuActivity {
+public class ShareActivity extends asokdfac {
 
     private int topOffset;
     private int rowStep;
@@ -66,9 +66,6 @@ public class ShareActivity extends MenuActivity {
         super.setupTitle();
         super.setupBackButton();
         super.setupPlayButtons(false);
-        // This screen never shows the second-row views.
-        secondRowViews[0].setVisibility(View.GONE);
-        secondRowViews[1].setVisibility(View.GONE);
     }
 
     @Override
@@ -95,23 +92,23 @@ public class ShareActivity extends MenuActivity {
             // The flag is committed right after paying, so repeat shares only get a toast while
             // the preference holds.
             if (!facebookShared) {
-                MainMenuActivity.addCoins(this, 20);
-                scoreText.setText("" + MainMenuActivity.getCoins());
+                asokdfamp.addCoins(this, 20);
+                scoreView.setText("" + asokdfamp.getCoins());
                 facebookShared = true;
                 preferences.edit().putBoolean("fb_shared", true).commit();
                 showCoinsDialog();
-                analyticsTracker.sendEvent("action_result", "facebook_share", "facebook", null);
+                tracker.sendEvent("action_result", "facebook_share", "facebook", null);
             } else {
                 Toast.makeText(this, getString(R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
             }
         } else if (shareId == 88401) {
             if (!twitterShared) {
-                MainMenuActivity.addCoins(this, 20);
-                scoreText.setText("" + MainMenuActivity.getCoins());
+                asokdfamp.addCoins(this, 20);
+                scoreView.setText("" + asokdfamp.getCoins());
                 twitterShared = true;
                 preferences.edit().putBoolean("tw_shared", true).commit();
                 showCoinsDialog();
-                analyticsTracker.sendEvent("action_result", "twitter_share", "twitter", null);
+                tracker.sendEvent("action_result", "twitter_share", "twitter", null);
             } else {
                 Toast.makeText(this, getString(R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
             }
@@ -119,8 +116,8 @@ public class ShareActivity extends MenuActivity {
         } else if (shareId == 88403) {
             if (activityId == 2) {
                 if (!googlePlusShared) {
-                    MainMenuActivity.addCoins(this, 20);
-                    scoreText.setText("" + MainMenuActivity.getCoins());
+                    asokdfamp.addCoins(this, 20);
+                    scoreView.setText("" + asokdfamp.getCoins());
                     googlePlusShared = true;
                     preferences.edit().putBoolean("gp_shared", true).commit();
                     showCoinsDialog();
@@ -128,9 +125,9 @@ public class ShareActivity extends MenuActivity {
                     Toast.makeText(this, getString(R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
                 }
                 // Logged for every activityId 2 result, including repeats that paid nothing.
-                analyticsTracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
+                tracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
             } else if (activityId == 1) {
-                analyticsTracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+                tracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
             }
         }
     }
@@ -244,7 +241,7 @@ public class ShareActivity extends MenuActivity {
 
     @Override
     public void onBackPressed() {
-        if (AdManager.activeAdapter == null || !AdManager.activeAdapter.handleBackPress(this)) {
+        if (AdManager.activeAdapter == null || !AdManager.activeAdapter.onBackPressed(this)) {
             finish();
         }
     }
@@ -258,7 +255,7 @@ public class ShareActivity extends MenuActivity {
         super.onResume();
         // Registers once per instance. onDestroy removes the listener and clears the flag.
         if (!resumed) {
-            AdManager.addListener(this);
+            AdManager.addRewardListener(this);
             resumed = true;
         }
     }
@@ -266,12 +263,12 @@ public class ShareActivity extends MenuActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdManager.removeListener(this);
+        AdManager.removeRewardListener(this);
         resumed = false;
     }
 
     @Override
-    public void onAdEvent(int type, float amount, String transactionId) {
+    public void onRewardResult(int type, float amount, String transactionId) {
         // Any ad event refreshes the coin display.
         super.refreshScore();
     }

@@ -42,6 +42,8 @@ public abstract class asokdfab extends Activity implements AdManager.RewardListe
 
     // timer
     protected long startTime = -1L;
+    // ms between the timer's onLayoutReady calls; set in setupViews by the subclasses
+    protected long timerInterval;
     private TimerThread timerThread;
 
     // layout
@@ -92,7 +94,7 @@ public abstract class asokdfab extends Activity implements AdManager.RewardListe
         AdManager.onResume(this);
         // adView is static, so every activity of this type shares one banner view; onResume adds
         // it and onPause removes it.
-        adView = AdManager.createAdView(getAdSize());
+        adView = AdManager.getAdView(getAdSize());
         setupViews();
 
         // startTime is still -1 unless a subclass changed it inside setupViews before this point.

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.media.BitmapLoader;
-import zaltara.app.game.asokdfspl;
-import zaltara.app.ui.coins.asokdfamp;
+import zaltara.game.MainMenuActivity;
+import zaltara.a.l.l.asokdfamp;
 
 public abstract class asokdfac extends asokdfab{
 
@@ -113,7 +113,7 @@ public abstract class asokdfac extends asokdfab{
             playButtons[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(getApplicationContext(), asokdfspl.class);
+                    Intent i = new Intent(getApplicationContext(), MainMenuActivity.class);
                     startActivity(i);
                 }
             });
@@ -180,7 +180,7 @@ public abstract class asokdfac extends asokdfab{
             secondButtons[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(getApplicationContext(), asokdfat.class);
+                    Intent i = new Intent(getApplicationContext(), ShareActivity.class);
                     startActivity(i);
                 }
             });

@@ -5,6 +5,8 @@ import android.hardware.Camera.Parameters;
 
 import java.io.IOException;
 
+import zaltara.laser.ui.screens.LaserPointerActivity;
+
 public class FlashController {
 	
 	/**
@@ -48,14 +50,14 @@ public class FlashController {
 	}
 	
 	/**
-	 * Toggles until asokdfas.flashActive turns false, then switches the torch off if it was left
+	 * Toggles until LaserPointerActivity.flashActive turns false, then switches the torch off if it was left
 	 * on.
 	 */
 	public void startBlinking(int id) {
 		new Thread() {
 			public void run() {
 				try {
-					while (asokdfas.flashActive) {
+					while (LaserPointerActivity.flashActive) {
 						toggleTorch();
 						sleep(blinkInterval);
 					}

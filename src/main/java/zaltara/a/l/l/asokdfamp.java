@@ -12,15 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import zaltara.laser.game.asokdfspl;
+import zaltara.game.MainMenuActivity;
 import app.ads.adapters.AdManager;
 import zaltara.laser.ui.asokdfab;
-import zaltara.laser.ui.asokdfajl;
-import zaltara.laser.ui.asokdfat;
+import zaltara.laser.ui.LaserMenuActivity;
+import zaltara.laser.ui.ShareActivity;
 import zaltara.laser.ui.SoundPlayer;
+import zaltara.laser.ui.screens.LaserPointerActivity;
 import app.media.BitmapLoader;
 import app.media.AppUtils;
-import zaltara.mi.activity.miapa;
+import zaltara.mi.a.miapa;
 
 import com.google.analytics.tracking.android.Log;
 
@@ -58,8 +59,8 @@ public class asokdfamp extends asokdfab {
 
     public static int coinsPerLevel = 15;
 
-    private static String maxBallLevelKey = "max_nivel_bolas";
-    private static String maxArcadeLevelKey = "max_nivel_arcade";
+    public static String maxBallLevelKey = "max_nivel_bolas";
+    public static String maxArcadeLevelKey = "max_nivel_arcade";
     public static String coinsKey = "monedas";
     private static int coins = 0;
 
@@ -86,8 +87,8 @@ public class asokdfamp extends asokdfab {
     @Override
     protected  void  setupViews()
     {
-        asokdfas.adsShownB = 0;
-        asokdfas.adsShownA =0;
+        LaserPointerActivity.adsShownB = 0;
+        LaserPointerActivity.adsShownA =0;
 
         SoundPlayer.init(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -320,7 +321,7 @@ public class asokdfamp extends asokdfab {
                     int action = event.getAction();
 
                     if (action == MotionEvent.ACTION_UP) {
-                        asokdfas.flashActive = false;
+                        LaserPointerActivity.flashActive = false;
                         touchViews[0].setVisibility(View.VISIBLE);
                         touchViews[1].setVisibility(View.GONE);
                         return true;
@@ -337,7 +338,7 @@ public class asokdfamp extends asokdfab {
                         touchViews[0].setVisibility(View.GONE);
 
 
-                        asokdfas.flashActive = true;
+                        LaserPointerActivity.flashActive = true;
                         if (ballsGame != null)
                             ballsGame.startBlinking(10);
 
@@ -377,21 +378,21 @@ public class asokdfamp extends asokdfab {
 
     private void openLevelActivity()
     {
-        Intent intent = new Intent(getApplicationContext(), asokdfat.class);
+        Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
         startActivity(intent);
 
     }
 
     private void openArcadeActivity()
     {
-        Intent intent = new Intent(getApplicationContext(), asokdfajl.class);
+        Intent intent = new Intent(getApplicationContext(), LaserMenuActivity.class);
         startActivity(intent);
 
     }
 
     private void openSpecialActivity()
     {
-        Intent intent = new Intent(getApplicationContext(), asokdfspl.class);
+        Intent intent = new Intent(getApplicationContext(), MainMenuActivity.class);
         startActivity(intent);
 
     }
@@ -448,7 +449,7 @@ public class asokdfamp extends asokdfab {
     }
 
     @Override
-    public void onEventReported(int eventCategory, float value, String timeElapsed) {
+    public void onRewardResult(int eventCategory, float value, String timeElapsed) {
 
     }
 
@@ -472,7 +473,7 @@ public class asokdfamp extends asokdfab {
         } else {
             exitEnabled = false;
             if(AdManager.activeAdapter == null ||
-                    !AdManager.activeAdapter.showExitAd(this)) {
+                    !AdManager.activeAdapter.forceInterstitial(this)) {
 
                 exitEnabled = true;
                 showExitDialog();
@@ -599,7 +600,7 @@ public class asokdfamp extends asokdfab {
     public static int addCoins(Activity activity,int _coins)
     {
         // Called before the addition, so the notice receives the old total and the new total.
-        asokdfajl.showUnlockNoticeIfNeeded(activity,coins,coins + _coins);
+        LaserMenuActivity.showUnlockNoticeIfNeeded(activity,coins,coins + _coins);
 
         coins += _coins;
 
@@ -639,7 +640,7 @@ public class asokdfamp extends asokdfab {
         touchViews[0].setVisibility(View.VISIBLE);
         touchViews[1].setVisibility(View.GONE);
 
-        asokdfas.flashActive = false;
+        LaserPointerActivity.flashActive = false;
 
         if (ballsGame != null) {
             ballsGame.turnOffTorch();

@@ -3,6 +3,7 @@ package zaltara.laser.ui.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,9 +14,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.ads.adapters.AdManager;
-import zaltara.laser.ui.BaseScreenActivity;
+import zaltara.a.l.l.FlashController;
+import zaltara.a.l.l.asokdfamp;
 import zaltara.laser.ui.LaserMenuActivity;
-import zaltara.laser.ui.PromotionDialogs;
+import zaltara.laser.ui.asokdfab;
+import zaltara.laser.ui.asokdfac;
 import zaltara.laser.ui.SoundPlayer;
 import zaltara.laser.ui.Vibration;
 import app.media.BitmapLoader;
@@ -23,11 +26,12 @@ import app.media.BitmapLoader;
 import java.util.Locale;
 import java.util.Random;
 
-public class LaserPointerActivity extends BaseScreenActivity {
+public class LaserPointerActivity extends asokdfac {
 	private Random random;
 	private boolean rewardToggle;
-	private AdController adManager;
-	static boolean flashActive = false;
+	private FlashController adManager;
+	private SharedPreferences prefs;
+	public static boolean flashActive = false;
 	/**
 	 * Static counters that last for the process but are not saved. The rate dialog is shown at
 	 * most once and the share dialog at most three times across all instances.
@@ -140,12 +144,12 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		try{
 			// If construction throws, adManager stays null, which is why every use checks for
 			// null.
-			adManager = new AdController();
+			adManager = new FlashController();
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
 
-		timerDelay=600L;
+		timerInterval=600L;
 	}
 
 	/**
@@ -269,7 +273,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 								// Each press with brilla on adds 10 progress to the ad controller.
 								flashActive = true;
 								if(adManager != null)
-								adManager.addProgress(10);
+								adManager.startBlinking(10);
 							}
 							if (soundOn) {
 								SoundPlayer.playSound(SoundPlayer.soundSequences[colorIndex][levelIndex], 0);
@@ -286,20 +290,20 @@ public class LaserPointerActivity extends BaseScreenActivity {
 							if ((tapCount % 5 == 0) && (tapCount < 17)) {
 								if (rewardToggle ) {
 									int wasShown = 0;
-									if (adsShownA < 1 && PromotionDialogs.showRateDialog(false, LaserPointerActivity.this, analytics)) {
+									if (adsShownA < 1 && asokdfab.showRateDialog(false, LaserPointerActivity.this, tracker)) {
 										++adsShownA;
 										wasShown = 1;
 									}
-									if (wasShown == 0 && adsShownB < 3 && PromotionDialogs.showShareDialog(shareTarget, false, LaserPointerActivity.this, analytics, false)) {
+									if (wasShown == 0 && adsShownB < 3 && asokdfab.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
 										++adsShownB;
 									}
 								} else {
 									int wasShown = 0;
-									if (adsShownB < 3 && PromotionDialogs.showShareDialog(shareTarget, false, LaserPointerActivity.this, analytics, false)) {
+									if (adsShownB < 3 && asokdfab.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
 										++adsShownB;
 										wasShown = 1;
 									}
-									if (wasShown == 0 && adsShownA < 1 && PromotionDialogs.showRateDialog(false, LaserPointerActivity.this, analytics)) {
+									if (wasShown == 0 && adsShownA < 1 && asokdfab.showRateDialog(false, LaserPointerActivity.this, tracker)) {
 										++adsShownA;
 									}
 								}
@@ -495,10 +499,10 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		// restore the original state.
 		runOnUiThread(new Runnable() {
             public void run() {
-            	leftViews[0].setVisibility(leftViews[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-            	leftViews[1].setVisibility(leftViews[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-            	rightViews[0].setVisibility(rightViews[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-            	rightViews[1].setVisibility(rightViews[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+            	playButtons[0].setVisibility(playButtons[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+            	playButtons[1].setVisibility(playButtons[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+            	secondButtons[0].setVisibility(secondButtons[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+            	secondButtons[1].setVisibility(secondButtons[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             }
         });
 	}
@@ -508,7 +512,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		super.onResume();
 
 		if(adManager != null)
-			adManager.resume();
+			adManager.openCamera();
 		
 		AdManager.hasInterstitial((Activity) this);
 	}
@@ -519,14 +523,14 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		// When an ad controller exists, flashActive is cleared before pausing it.
 		if(adManager != null){
 			flashActive = false;
-			adManager.pause();
+			adManager.releaseCamera();
 		}
 	}
 	
 	@Override
 	public void onBackPressed() {
         // The active ad adapter may consume the back press; only otherwise does the screen finish.
-        if(AdManager.activeAdapter != null && AdManager.activeAdapter.handleBackPressed(this))
+        if(AdManager.activeAdapter != null && AdManager.activeAdapter.onBackPressed(this))
         	return;
 		finish();
 	}
@@ -539,7 +543,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	@Override
 	public void onShareResult(int resultCode, int requestId) {
 
-		if(DEBUG) Toast.makeText(this, "AATienda - callBackSharer - resCode: "+resultCode+", callerCode:"+requestId, Toast.LENGTH_SHORT).show();
+		if(shareDialogShown) Toast.makeText(this, "AATienda - callBackSharer - resCode: "+resultCode+", callerCode:"+requestId, Toast.LENGTH_SHORT).show();
 		
 		// Counts every share callback, whatever the request or result.
 		int del = prefs.getInt("shared_via_dialog", 0);
@@ -549,12 +553,12 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		if(requestId == 88402){
 			
 			if(!fbShared){
-				CoinStore.addCoins(this, 20);	
-				coinsText.setText(""+CoinStore.getCoins());
+				asokdfamp.addCoins(this, 20);	
+				scoreView.setText(""+asokdfamp.getCoins());
 				fbShared = true;
 				prefs.edit().putBoolean("fb_shared",fbShared).commit();
 				showCoinsDialog();
-				analytics.trackEvent("action_result", "facebook_share", "facebook", null);
+				tracker.sendEvent("action_result", "facebook_share", "facebook", null);
 				
 			}else{
 				Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
@@ -563,12 +567,12 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		if(requestId == 88401){
 			
 			if(!twShared){
-				CoinStore.addCoins(this, 20);
-				coinsText.setText(""+CoinStore.getCoins());
+				asokdfamp.addCoins(this, 20);
+				scoreView.setText(""+asokdfamp.getCoins());
 				twShared = true;
 				prefs.edit().putBoolean("tw_shared",twShared).commit();
 				showCoinsDialog();
-				analytics.trackEvent("action_result", "twitter_share", "twitter", null);
+				tracker.sendEvent("action_result", "twitter_share", "twitter", null);
 			}else{
 				Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
 			}
@@ -580,8 +584,8 @@ public class LaserPointerActivity extends BaseScreenActivity {
 			if(resultCode == 2){
 				
 				if(!gpShared){
-					CoinStore.addCoins(this, 20);
-					coinsText.setText(""+CoinStore.getCoins());
+					asokdfamp.addCoins(this, 20);
+					scoreView.setText(""+asokdfamp.getCoins());
 					gpShared = true;
 					prefs.edit().putBoolean("gp_shared",gpShared).commit();
 					showCoinsDialog();
@@ -589,15 +593,15 @@ public class LaserPointerActivity extends BaseScreenActivity {
 					Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
 				
 				// Logged even when the reward was already claimed.
-				analytics.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+				tracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
 			}else if(resultCode == 1)
-				analytics.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+				tracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
 		}
 		
 	}
 
 	@Override
-	public void onProgress(int id, float progress, String progressInfo) {		
+	public void onRewardResult(int id, float progress, String progressInfo) {		
 		
 	}
 
