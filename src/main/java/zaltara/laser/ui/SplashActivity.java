@@ -70,7 +70,7 @@ public class SplashActivity extends Activity
             long elapsed = System.currentTimeMillis() - startMillis;
             // The cast binds to elapsed before the multiplication, so the size reaches maxSize
             // after 4000 ms. Example: 2000 ms with maxSize 864 gives 432.
-            currentSize = (int) elapsed * maxSize / 4000;
+            currentSize = Math.min((int) elapsed * maxSize / 4000, maxSize);
             animatedImage.getLayoutParams().width = currentSize;
             animatedImage.getLayoutParams().height = currentSize;
             animatedImage.invalidate();

@@ -270,7 +270,7 @@ public class LaserPointerActivity extends asokdfac {
 							processed = true;
 							flashView.setVisibility(View.VISIBLE);
 							if (brillaOn) {
-								// Each press with brilla on adds 10 progress to the ad controller.
+								// Each press with brilla on starts the flash strobe, which runs until flashActive clears.
 								flashActive = true;
 								if(adManager != null)
 								adManager.startBlinking(10);
