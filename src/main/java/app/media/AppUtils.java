@@ -43,8 +43,9 @@ public class AppUtils {
 			}
 			baost.flush();
 			baost.close();
-			// Returns null on a read error. The input stream is closed only on that error path.
+			// Returns null on a read error. The input stream is closed on both paths.
 			result=baost.toByteArray();
+			try{is.close();}catch(Exception e1){}
 		}catch(IOException e){
 			if(is!=null){try{is.close();}catch(Exception e1){}}
 			if(baost!=null){try{baost.close();}catch(Exception e1){}}
@@ -113,7 +114,7 @@ public class AppUtils {
 	    // StateListDrawable uses the first matching state, so the empty catch-all set must stay
 	    // last.
 	    states.addState(new int[] {android.R.attr.state_pressed},click);
-	    states.addState(new int[] {-android.R.attr.state_enabled}, focus);
+	    states.addState(new int[] {android.R.attr.state_focused}, focus);
 	    states.addState(new int[] { }, normal);
 	    imageView.setImageDrawable(states);
 	}

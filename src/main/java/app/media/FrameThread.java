@@ -8,7 +8,7 @@ public class FrameThread extends Thread{
 	private long elapsedMs=0L;
 	private float elapsedSeconds;
 	private miab2 listener=null;
-	private Boolean running=true;
+	private volatile Boolean running=true;
 	
 	public FrameThread(miab2 listener, long intervalMs){
 		this.listener=listener;

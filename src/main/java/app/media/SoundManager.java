@@ -33,6 +33,7 @@ public class SoundManager {
 	    try {
 	    	descriptor=assets.openFd("sounds/coin.ogg");
 	    	soundIds.put("sounds/coin.ogg", lastLoadedId=soundPool.load(descriptor, 1));
+	    	descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -46,8 +47,10 @@ public class SoundManager {
 
 	    int result=-1;
 	    try {
-				result=soundPool.load(c.getAssets().openFd(fileNameWithPath), 1);
+				AssetFileDescriptor descriptor=c.getAssets().openFd(fileNameWithPath);
+				result=soundPool.load(descriptor, 1);
 				soundIds.put(fileNameWithPath, result);
+				descriptor.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 import zaltara.game.HelpActivity;
@@ -78,6 +79,16 @@ public class MediaTest {
         assertEquals(32, sampled.getWidth());
         assertNull(BitmapLoader.loadScaled(res, "igpezx/missing", 10, 10));
         assertNull(BitmapLoader.loadScaled(res, "igpezx/missing", -1, -1));
+
+        // A successful read closes the stream it was handed.
+        final boolean[] closed = {false};
+        AppUtils.readAll(new ByteArrayInputStream(new byte[] {1, 2, 3}) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        assertTrue(closed[0]);
     }
 
     private static RelativeLayout.LayoutParams params(ImageView v) {

@@ -301,7 +301,7 @@ public class AdManager
     {
         if (activeAdapter != null)
         {
-            activeAdapter.onCreate(context);
+            activeAdapter.onResume(context);
         }
     }
 
@@ -309,7 +309,7 @@ public class AdManager
     {
         if (activeAdapter != null)
         {
-            activeAdapter.onResume(context);
+            activeAdapter.onPause(context);
         }
     }
 
@@ -317,7 +317,7 @@ public class AdManager
     {
         if (activeAdapter != null)
         {
-            activeAdapter.onPause(context);
+            activeAdapter.onDestroy(context);
         }
     }
 

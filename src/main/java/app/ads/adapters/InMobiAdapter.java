@@ -298,7 +298,7 @@ public class InMobiAdapter extends AdAdapter
         // until onBannerRequestSucceeded sets bannerReady.
         refreshBanner();
 
-        return bannerListener.bannerReady ? banner : null;
+        return hasBannerLoaded() ? banner : null;
     }
 
     private void refreshBanner()
@@ -463,12 +463,13 @@ public class InMobiAdapter extends AdAdapter
         {
             loadPending = false;
             retryPending = false;
+            failCount = 0;
         }
 
         @Override
         public void onInterstitialFailed(IMInterstitial ad, IMErrorCode errorCode)
         {
-            // failCount is never reset, not even by a successful load. From the sixth failure on,
+            // failCount counts failures since the last successful load. From the sixth in a row on,
             // loadPending stays true, so neither the ready checks nor the load methods request
             // this slot again.
             if (++failCount <= 5)

@@ -47,18 +47,19 @@ public class AnalyticsTracker {
 
     /**
      * The campaign dimension is replaced by the referrer text whenever the launching intent
-     * carries data. Any exception is swallowed.
+     * carries data, and the app view is sent with the campaign parameters parsed from it. Any
+     * exception is swallowed.
      */
     public void sendReferrerData() {
         try {
             tracker.set("&cd", campaign);
             Uri uri = activity.getIntent().getData();
-            MapBuilder.createAppView().setAll(buildReferrerParams(uri));
+            MapBuilder appView = MapBuilder.createAppView().setAll(buildReferrerParams(uri));
 
             if (uri != null) {
                 tracker.set("&cd", null);
                 tracker.set("&cd", "LaserPointerDemo2.InstallReferrer.Query." + uri.getQuery() + ".UriToString." + uri.toString());
-                tracker.send(MapBuilder.createAppView().build());
+                tracker.send(appView.build());
             }
         } catch (Exception e) {
         }

@@ -42,13 +42,14 @@ public class ShareHelper {
 	}
 	
 	private static File copyStreamToFile(InputStream inputStream) {
+		OutputStream output = null;
 		try {
 			// Written to the root of external storage. If the file already exists it is reused as
 			// is and the stream is not copied again.
 			File file = new File (Environment.getExternalStorageDirectory(), imageName + ".png");
 			if (!file.exists()) {
 				file.createNewFile();
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int bytesRead = 0;
 				// Copies in 1 KB chunks until read reports no more bytes.
@@ -63,6 +64,9 @@ public class ShareHelper {
 			System.out.println(e.getMessage());	
 			// Any I/O failure yields null, so callers must null-check the result.
 			return null;
+		} finally {
+			// Both streams are closed on every path, also when the file already exists.
+			try { inputStream.close(); if (output != null) output.close(); } catch (IOException e) {}
 		}
 		
 	}

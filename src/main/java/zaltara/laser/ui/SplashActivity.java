@@ -58,31 +58,44 @@ public class SplashActivity extends Activity
     public void onResume() {
         super.onResume();
 
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // The wait and the growth run on their own thread, so the UI thread stays free to lay out
+        // and draw each size, which it is handed through runOnUiThread.
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
 
-        long startMillis = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
 
-        while (currentSize < maxSize) {
-            long elapsed = System.currentTimeMillis() - startMillis;
-            // The cast binds to elapsed before the multiplication, so the size reaches maxSize
-            // after 4000 ms. Example: 2000 ms with maxSize 864 gives 432.
-            currentSize = Math.min((int) elapsed * maxSize / 4000, maxSize);
-            animatedImage.getLayoutParams().width = currentSize;
-            animatedImage.getLayoutParams().height = currentSize;
-            animatedImage.invalidate();
+                while (currentSize < maxSize) {
+                    long elapsed = System.currentTimeMillis() - startMillis;
+                    // The cast binds to elapsed before the multiplication, so the size reaches maxSize
+                    // after 4000 ms. Example: 2000 ms with maxSize 864 gives 432.
+                    currentSize = Math.min((int) elapsed * maxSize / 4000, maxSize);
+                    final int size = currentSize;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            animatedImage.getLayoutParams().width = size;
+                            animatedImage.getLayoutParams().height = size;
+                            animatedImage.requestLayout();
+                        }
+                    });
 
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                    try {
+                        Thread.sleep(16);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                finish();
             }
-        }
-
-        finish();
+        }.start();
     }
 
     /**

@@ -3,15 +3,24 @@ package zaltara.laser.ui;
 public class TimerThread extends Thread{
 	private asokdfab activity=null;
 	private long startTime=-1L;
-	private Boolean running=true;
+	private volatile Boolean running=true;
+	private volatile boolean paused=false;
 	
 	public TimerThread(asokdfab activity, long startTime){
 		this.activity=activity;
 		this.startTime=startTime;
 	}
 	
-	public void setRunning(boolean value){
-		synchronized(running){running=value;}
+	public synchronized void setRunning(boolean value){
+		running=value;
+		notify();
+	}
+	
+	// While paused the thread waits and calls nothing; after the pause the next tick counts from
+	// then, so no missed ticks follow at once.
+	public synchronized void setPaused(boolean value){
+		paused=value;
+		notify();
 	}
 	
 	@Override
@@ -20,8 +29,14 @@ public class TimerThread extends Thread{
 		long nextTick=(startTime<0L ? System.currentTimeMillis() : startTime)+activity.timerInterval;
 		while(running){
 			try{
+				synchronized(this){
+					if(paused){
+						while(paused && running)wait();
+						nextTick=System.currentTimeMillis()+activity.timerInterval;
+					}
+				}
 				Thread.sleep(Math.max(nextTick-System.currentTimeMillis(), 0L));
-				if(running)activity.onLayoutReady();
+				if(running && !paused)activity.onLayoutReady();
 				nextTick+=activity.timerInterval;
 			}catch(Exception e){}
 		}

@@ -91,7 +91,7 @@ public abstract class asokdfab extends Activity implements AdManager.RewardListe
         rootLayout = new RelativeLayout(this);
         rootLayout.setBackgroundColor(Color.BLACK);
         AdManager.init(this);
-        AdManager.onResume(this);
+        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onCreate(this);
         // adView is static, so every activity of this type shares one banner view; onResume adds
         // it and onPause removes it.
         adView = AdManager.getAdView(getAdSize());
@@ -219,9 +219,8 @@ public abstract class asokdfab extends Activity implements AdManager.RewardListe
         }
 
         // activar el timerThread
-        if (timerThread != null
-                && timerThread.getState() == Thread.State.BLOCKED) {
-            timerThread.notify();
+        if (timerThread != null) {
+            timerThread.setPaused(false);
         }
 
         if (AdManager.activeAdapter != null) {
@@ -242,7 +241,7 @@ public abstract class asokdfab extends Activity implements AdManager.RewardListe
         // paramos el timerThread
         if (timerThread != null) {
             try {
-                timerThread.wait();
+                timerThread.setPaused(true);
             } catch (Exception ignored) {
             }
         }

@@ -159,8 +159,8 @@ public class SoundPad {
 
 
 		// Every key listener has the same shape and differs only in its sample path. DOWN presses
-		// the key, raises the shared count, shows the background and plays the sample; UP undoes
-		// the first three.
+		// the key, raises the shared count, shows the background and plays the sample; UP, or a
+		// CANCEL that ends the gesture instead, undoes the first three.
 		map.get("i1").setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -175,7 +175,7 @@ public class SoundPad {
 					// Returning true on DOWN keeps the rest of the gesture, including its UP,
 					// coming to this view.
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					// Resetting to zero keeps a stray UP from leaving the count low. At -1, two
@@ -203,7 +203,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_3.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -225,7 +225,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_5.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -247,7 +247,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_6.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -269,7 +269,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_8.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -291,7 +291,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_10.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -313,7 +313,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_12.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -335,7 +335,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_13.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -357,7 +357,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_15.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -379,7 +379,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_17.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -401,7 +401,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_18.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -423,7 +423,7 @@ public class SoundPad {
                     background.setVisibility(View.VISIBLE);
                     SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_20.ogg"), 0, 100);
                     return true;
-                } else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
                     v.setPressed(false);
                     pressCount--;
                     if(pressCount <= 0) {
@@ -447,7 +447,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_2.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -469,7 +469,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_4.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -491,7 +491,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_7.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -513,7 +513,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_9.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -535,7 +535,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_11.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -557,7 +557,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_14.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -579,7 +579,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_16.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -601,7 +601,7 @@ public class SoundPad {
 					background.setVisibility(View.VISIBLE);
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_19.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {
@@ -625,7 +625,7 @@ public class SoundPad {
 					// 20, so it takes the highest sample, 21.
 					SoundManager.playSound(pad, SoundManager.getSoundId(pad, "sounds/sonio_21.ogg"), 0, 100);
 					return true;
-				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					v.setPressed(false);
 					pressCount--;
 					if(pressCount <= 0) {

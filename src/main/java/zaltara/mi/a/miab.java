@@ -69,7 +69,7 @@ public abstract class miab extends Activity {
 		screenHeight = metrics.heightPixels;
 
 		AdManager.init(this);
-		AdManager.onResume(this);
+		if (AdManager.activeAdapter != null) AdManager.activeAdapter.onCreate(this);
 		adManager = new CameraHolder();
 
 		resources = getResources();
@@ -96,7 +96,7 @@ public abstract class miab extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdManager.onPause(this);
+		AdManager.onResume(this);
 		if (adManager != null) {
 			adManager.startPreview();
 		}
@@ -105,7 +105,7 @@ public abstract class miab extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AdManager.onDestroy(this);
+		AdManager.onPause(this);
 		if (adManager != null) {
 			// This static flag is shared by every instance and is cleared whenever a paused
 			// activity holds a CameraHolder.
@@ -128,5 +128,6 @@ public abstract class miab extends Activity {
 		// activity is destroyed.
 		AppUtils.recycleBitmaps(bitmaps);
 		super.onDestroy();
+		AdManager.onDestroy(this);
 	}
 }

@@ -59,7 +59,7 @@ public class InMobiAdapterTest {
     }
 
     @Test
-    public void interstitialLoadsOnceAtATimeRetriesOncePerSuccessAndGivesUpAfterFiveFailures() throws Exception {
+    public void interstitialLoadsOnceAtATimeRetriesOncePerSuccessAndGivesUpAfterFiveFailuresInARow() throws Exception {
         InMobiAdapter adapter = new InMobiAdapter(screen, 1, manager, "p", null, null, null);
         assertTrue(adapter.isPrimaryReady());
         IMInterstitialListener app = field(adapter, "primaryListener");
@@ -82,16 +82,17 @@ public class InMobiAdapterTest {
         adapter.loadPrimary();
         app.onInterstitialFailed(null, null);
         assertEquals("a success re-arms the retry", 4, sdk.requests);
+        // Seven failures in all, but a success came between: the slot is still requested.
+        for (int i = 0; i < 4; i++) {
+            app.onInterstitialFailed(null, null);
+            adapter.loadPrimary();
+        }
+        assertEquals(8, sdk.requests);
+        // Sixth failure in a row: the slot is never requested again.
         app.onInterstitialFailed(null, null);
-        adapter.loadPrimary();
-        app.onInterstitialFailed(null, null);
-        adapter.loadPrimary();
-        app.onInterstitialFailed(null, null);
-        assertEquals(6, sdk.requests);
-        // Sixth failure: the slot is never requested again.
         assertFalse(adapter.isPrimaryReady());
         adapter.loadPrimary();
-        assertEquals(6, sdk.requests);
+        assertEquals(8, sdk.requests);
     }
 
     @Test
@@ -109,6 +110,7 @@ public class InMobiAdapterTest {
 
     @Test
     public void failedBannerRetriesOnceUntilALoadSucceeds() throws Exception {
+        assertNull("no banner slot, no banner", new InMobiAdapter(screen, 1, manager, "p", null, null, null).getBannerView());
         InMobiAdapter adapter = new InMobiAdapter(screen, 1, manager, null, null, null, "b");
         idle();
         IMBanner banner = field(adapter, "banner");

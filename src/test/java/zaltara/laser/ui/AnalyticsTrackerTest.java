@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,6 +41,17 @@ public class AnalyticsTrackerTest {
         assertEquals(referral, t.buildReferrerParams(Uri.parse("http://news.example.org/story?id=3")));
 
         assertTrue(t.buildReferrerParams(null).isEmpty());
+
+        // Launched with referrer data: the app view carries the parsed campaign.
+        ReflectionHelpers.setStaticField(AnalyticsTracker.class, "instance", null);
+        Activity launched = Robolectric.buildActivity(Activity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://example.com/?utm_source=google&utm_medium=cpc"))).setup().get();
+        AnalyticsTracker.getInstance(launched, launched, "UA-00000000-0", launched.getPackageName()).sendReferrerData();
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) {
+            sent |= item.msg.contains("&t=appview") && item.msg.contains("&cs=google, &cm=cpc");
+        }
+        assertTrue(sent);
     }
 
     @Test

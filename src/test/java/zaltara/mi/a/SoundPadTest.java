@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +106,19 @@ public class SoundPadTest {
         touch(first, MotionEvent.ACTION_DOWN);
         assertEquals(1, SoundPad.pressCount);
         assertEquals(View.VISIBLE, background.getVisibility());
+    }
+
+    @Test
+    public void adsFollowThePadsLifecycle() {
+        final List<String> calls = new ArrayList<String>();
+        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1) {
+            @Override public void onCreate(Activity a) { calls.add("create"); }
+            @Override public void onResume(Activity a) { calls.add("resume"); }
+            @Override public void onPause(Activity a) { calls.add("pause"); }
+            @Override public void onDestroy(Activity a) { calls.add("destroy"); }
+        };
+        Robolectric.buildActivity(miapa.class).setup().pause().resume().pause().stop().destroy();
+        assertEquals(Arrays.asList("create", "resume", "pause", "resume", "pause", "destroy"), calls);
     }
 
     @Test

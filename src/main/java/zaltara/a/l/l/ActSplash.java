@@ -24,6 +24,8 @@ public class ActSplash extends Activity {
 	public static boolean limitAdTracking = false;
 	
 	private ArrayList<BitmapDrawable> bitmaps = new ArrayList<BitmapDrawable>();
+	// Holds the delayed opening of the main menu, so onPause can cancel it; onResume posts it again.
+	private Handler handler = new Handler();
 	
 	
 	
@@ -81,13 +83,19 @@ public class ActSplash extends Activity {
 			}}).start();
 //GOOGLE ADS ID ENDS HERE	
 		
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(new Runnable(){
 			public void run() {
 				Intent inetent = new Intent(ActSplash.this, asokdfamp.class);
 				startActivity(inetent);
 				ActSplash.this.finish();
 			}
 		}, 3500);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override

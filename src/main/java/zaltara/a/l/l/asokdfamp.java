@@ -286,14 +286,16 @@ public class asokdfamp extends asokdfab {
                     if (ballsRunning)
                     {
                         ballsRunning = false;
-                        ballsGame.turnOffTorch();
+                        if (ballsGame != null)
+                            ballsGame.turnOffTorch();
                         toggleViews[0].setVisibility(View.VISIBLE);
                         toggleViews[1].setVisibility(View.GONE);
                     }
                     else
                     {
                         ballsRunning = true;
-                        ballsGame.turnOnTorch();
+                        if (ballsGame != null)
+                            ballsGame.turnOnTorch();
 
                         toggleViews[1].setVisibility(View.VISIBLE);
                         toggleViews[0].setVisibility(View.GONE);
@@ -329,7 +331,8 @@ public class asokdfamp extends asokdfab {
                         // A press ends continuous mode first: the torch is turned off and the
                         // toggle goes back to its off image before blinking starts.
                         ballsRunning = false;
-                        ballsGame.turnOffTorch();
+                        if (ballsGame != null)
+                            ballsGame.turnOffTorch();
                         toggleViews[0].setVisibility(View.VISIBLE);
                         toggleViews[1].setVisibility(View.GONE);
 
@@ -550,11 +553,14 @@ public class asokdfamp extends asokdfab {
 
     public static void updateMaxBallLevel(Activity activity, int nuevoNivel) {
 
-        if (prefs == null)
+        if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            loadCoins();
+        }
 
         // Coins are awarded only for a strictly higher level, so replaying a level already reached
-        // awards nothing. prefs is set here when this runs before setupViews.
+        // awards nothing. prefs is set, and the saved coins loaded, here when this runs before
+        // setupViews.
         if (nuevoNivel > prefs.getInt(maxBallLevelKey, 0))
         {
             prefs.edit().putInt(maxBallLevelKey, nuevoNivel).commit();
@@ -568,8 +574,10 @@ public class asokdfamp extends asokdfab {
 
     public static void updateMaxArcadeLevel(Activity activity, int nuevoNivel) {
 
-        if (prefs == null)
+        if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            loadCoins();
+        }
 
         if (nuevoNivel > prefs.getInt(maxArcadeLevelKey, 0))
         {
@@ -583,7 +591,8 @@ public class asokdfamp extends asokdfab {
     }
 
     /**
-     * Requires prefs to be assigned; setupViews assigns it just before calling this.
+     * Requires prefs to be assigned; setupViews and the level updates assign it just before
+     * calling this.
      */
     public static  void  loadCoins()
     {
@@ -633,7 +642,8 @@ public class asokdfamp extends asokdfab {
         // Pausing resets both button pairs to their off images and clears the flash flag, so the
         // screen comes back in the off state.
         ballsRunning = false;
-        ballsGame.turnOffTorch();
+        if (ballsGame != null)
+            ballsGame.turnOffTorch();
         toggleViews[0].setVisibility(View.VISIBLE);
         toggleViews[1].setVisibility(View.GONE);
 

@@ -174,7 +174,7 @@ public class LaserPointerActivity extends asokdfac {
 	/**
 	 * Below four unlocked items, brillaOn is forced off for this screen only, without saving the
 	 * preference, and both brilla buttons stay hidden. The help button shares their position and
-	 * size.
+	 * size, so it shows only while they are hidden.
 	 */
 	private void updateHelpButtons() {
 		if(LaserMenuActivity.unlockedCount < 4){
@@ -183,7 +183,7 @@ public class LaserPointerActivity extends asokdfac {
 			brillaOnButton.setVisibility(View.GONE);
 			brillaOffButton.setVisibility(View.GONE);
 		}else{
-			helpButton.setVisibility(View.VISIBLE);
+			helpButton.setVisibility(View.GONE);
 			brillaOnButton.setVisibility(brillaOn ? View.VISIBLE : View.GONE);
 			brillaOffButton.setVisibility(!brillaOn ? View.VISIBLE : View.GONE);
 		}		
@@ -255,7 +255,7 @@ public class LaserPointerActivity extends asokdfac {
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean processed = false;
 				if (!inputLocked) {
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						processed = true;
 						if (brillaOn) {
 							flashActive = false;
@@ -313,9 +313,9 @@ public class LaserPointerActivity extends asokdfac {
 						}
 					}
 				}
-				// Returning true only for ACTION_DOWN and ACTION_UP matters: a view that does not
-				// consume ACTION_DOWN gets no later events of that gesture, so the matching UP
-				// would never hide the glow.
+				// Returning true only for ACTION_DOWN and ACTION_UP (or the ACTION_CANCEL that ends a
+				// gesture instead) matters: a view that does not consume ACTION_DOWN gets no later
+				// events of that gesture, so the matching UP would never hide the glow.
 				return processed;
 			}
 		});

@@ -99,7 +99,8 @@ public class MainMenuTest {
     @Test
     public void splashOpensMainMenuAfter3500msAndStartsAdQueries() throws Exception {
         ActSplash.advertisingId = null;
-        ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
+        ActivityController<ActSplash> controller = Robolectric.buildActivity(ActSplash.class).setup();
+        ActSplash splash = controller.get();
         // CurrencyRates keeps one instance per process (Parse refuses a second initialise), so
         // this only proves the query when no earlier test in the JVM started it.
         assertNotNull(ReflectionHelpers.getStaticField(CurrencyRates.class, "instance"));
@@ -110,6 +111,19 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(asokdfamp.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
+
+        // Left with home and back within the 3.5 s: nothing opens while away, then one menu.
+        controller = Robolectric.buildActivity(ActSplash.class).setup();
+        splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(nextStarted(splash));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(asokdfamp.class.getName(), nextStarted(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(nextStarted(splash));
 
         for (int i = 0; i < 100 && ActSplash.advertisingId == null; i++) Thread.sleep(20);
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(splash).getId(), ActSplash.advertisingId);
@@ -162,6 +176,22 @@ public class MainMenuTest {
         assertNotEquals(share0.getVisibility(), share1.getVisibility());
         assertEquals(play0.getVisibility(), share0.getVisibility());
         assertEquals("torch toggle does not blink", View.VISIBLE, toggle0.getVisibility());
+
+        // Paused, the pairs hold still; resumed, they swap again.
+        menu.pause();
+        idle();
+        int paused = play0.getVisibility();
+        for (int i = 0; i < 14; i++) { // more than two intervals
+            Thread.sleep(100);
+            idle();
+            assertEquals("no swap while paused", paused, play0.getVisibility());
+        }
+        menu.resume();
+        for (int i = 0; i < 80 && play0.getVisibility() == paused; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertNotEquals("swaps again after resume", paused, play0.getVisibility());
 
         menu.pause().stop().destroy();
         menu = null;
@@ -269,5 +299,12 @@ public class MainMenuTest {
         assertEquals(185, prefs.getInt(asokdfamp.coinsKey, 0));
         assertEquals(3, prefs.getInt(asokdfamp.maxBallLevelKey, 0));
         assertEquals(2, prefs.getInt(asokdfamp.maxArcadeLevelKey, 0));
+
+        // A level ends in a fresh process, before any main menu loaded the coins.
+        ReflectionHelpers.setStaticField(asokdfamp.class, "prefs", null);
+        ReflectionHelpers.setStaticField(asokdfamp.class, "coins", 0);
+        asokdfamp.updateMaxArcadeLevel(m, 3);
+        assertEquals(215, asokdfamp.getCoins());
+        assertEquals(215, prefs.getInt(asokdfamp.coinsKey, 0));
     }
 }

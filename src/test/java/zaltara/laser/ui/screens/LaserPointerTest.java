@@ -128,6 +128,15 @@ public class LaserPointerTest {
         assertEquals(View.GONE, beam.getVisibility());
         assertFalse(vibrator().isVibrating());
         assertFalse(LaserPointerActivity.flashActive);
+
+        // A press the system cancels ends like a release, and the toggles answer again.
+        touch(touchArea, MotionEvent.ACTION_DOWN);
+        touch(touchArea, MotionEvent.ACTION_CANCEL);
+        assertEquals(View.GONE, beam.getVisibility());
+        assertFalse(vibrator().isVibrating());
+        assertFalse(LaserPointerActivity.flashActive);
+        child(a, 3).performClick();
+        assertFalse(prefs.getBoolean("sound_on", true));
     }
 
     @Test
