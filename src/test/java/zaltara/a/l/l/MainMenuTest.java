@@ -179,6 +179,7 @@ public class MainMenuTest {
 
         // Paused, the pairs hold still; resumed, they swap again.
         menu.pause();
+        Thread.sleep(50); // a tick already under way when the pause came lands first
         idle();
         int paused = play0.getVisibility();
         for (int i = 0; i < 14; i++) { // more than two intervals
