@@ -1,16 +1,16 @@
 package app.media;
 
-import zaltara.mi.a.miab2;
+import zaltara.mi.a.AnimatedActivity;
 
 public class FrameThread extends Thread{
 	private long intervalMs=16L;
 	private long startTime=0L;
 	private long elapsedMs=0L;
 	private float elapsedSeconds;
-	private miab2 listener=null;
+	private AnimatedActivity listener=null;
 	private volatile Boolean running=true;
 	
-	public FrameThread(miab2 listener, long intervalMs){
+	public FrameThread(AnimatedActivity listener, long intervalMs){
 		this.listener=listener;
 		// A negative interval keeps the 16 ms default.
 		if(intervalMs>=0L)this.intervalMs=intervalMs;

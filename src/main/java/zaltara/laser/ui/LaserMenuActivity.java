@@ -21,7 +21,7 @@ import vp.laser.pointer.simulated.R;
  * Level menu: four level rows plus a bonus image at index 4. A level counts as unlocked when its
  * bit is set in the "laser_blocked" preference mask. Bits are only ever OR-ed in, never cleared.
  */
-public class LaserMenuActivity extends asokdfac {
+public class LaserMenuActivity extends BaseScreenActivity {
 
     private int topOffset;
     private int rowStep;

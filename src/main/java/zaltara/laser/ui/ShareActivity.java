@@ -16,7 +16,7 @@ import vp.laser.pointer.simulated.R;
  * Screen with a shop button and three share buttons over a full-screen background. Each share
  * network pays 20 coins once, remembered in a boolean preference.
  */
-public class ShareActivity extends asokdfac {
+public class ShareActivity extends BaseScreenActivity {
 
     private int topOffset;
     private int rowStep;

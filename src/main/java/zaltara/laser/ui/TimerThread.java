@@ -1,12 +1,12 @@
 package zaltara.laser.ui;
 
 public class TimerThread extends Thread{
-	private asokdfab activity=null;
+	private BaseActivity activity=null;
 	private long startTime=-1L;
 	private volatile Boolean running=true;
 	private volatile boolean paused=false;
 	
-	public TimerThread(asokdfab activity, long startTime){
+	public TimerThread(BaseActivity activity, long startTime){
 		this.activity=activity;
 		this.startTime=startTime;
 	}

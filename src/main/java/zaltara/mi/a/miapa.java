@@ -6,7 +6,7 @@ import zaltara.anim.tween.Tween;
 
 import java.util.ArrayList;
 
-public class miapa extends miab2 {
+public class miapa extends AnimatedActivity {
 	/**
 	 * This list is reused on every update to avoid allocating a new one each tick.
 	 */

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import zaltara.game.MainMenuActivity;
 import app.ads.adapters.AdManager;
-import zaltara.laser.ui.asokdfab;
+import zaltara.laser.ui.BaseActivity;
 import zaltara.laser.ui.LaserMenuActivity;
 import zaltara.laser.ui.ShareActivity;
 import zaltara.laser.ui.SoundPlayer;
@@ -27,7 +27,7 @@ import com.google.analytics.tracking.android.Log;
 
 import vp.laser.pointer.simulated.R;
 
-public class asokdfamp extends asokdfab {
+public class asokdfamp extends BaseActivity {
     private FlashController ballsGame;
     private BitmapDrawable[] playBitmaps;
     private BitmapDrawable[] shopBitmaps;

@@ -17,8 +17,8 @@ import app.ads.adapters.AdManager;
 import zaltara.a.l.l.FlashController;
 import zaltara.a.l.l.asokdfamp;
 import zaltara.laser.ui.LaserMenuActivity;
-import zaltara.laser.ui.asokdfab;
-import zaltara.laser.ui.asokdfac;
+import zaltara.laser.ui.BaseActivity;
+import zaltara.laser.ui.BaseScreenActivity;
 import zaltara.laser.ui.SoundPlayer;
 import zaltara.laser.ui.Vibration;
 import app.media.BitmapLoader;
@@ -26,7 +26,7 @@ import app.media.BitmapLoader;
 import java.util.Locale;
 import java.util.Random;
 
-public class LaserPointerActivity extends asokdfac {
+public class LaserPointerActivity extends BaseScreenActivity {
 	private Random random;
 	private boolean rewardToggle;
 	private FlashController adManager;
@@ -290,20 +290,20 @@ public class LaserPointerActivity extends asokdfac {
 							if ((tapCount % 5 == 0) && (tapCount < 17)) {
 								if (rewardToggle ) {
 									int wasShown = 0;
-									if (adsShownA < 1 && asokdfab.showRateDialog(false, LaserPointerActivity.this, tracker)) {
+									if (adsShownA < 1 && BaseActivity.showRateDialog(false, LaserPointerActivity.this, tracker)) {
 										++adsShownA;
 										wasShown = 1;
 									}
-									if (wasShown == 0 && adsShownB < 3 && asokdfab.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
+									if (wasShown == 0 && adsShownB < 3 && BaseActivity.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
 										++adsShownB;
 									}
 								} else {
 									int wasShown = 0;
-									if (adsShownB < 3 && asokdfab.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
+									if (adsShownB < 3 && BaseActivity.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
 										++adsShownB;
 										wasShown = 1;
 									}
-									if (wasShown == 0 && adsShownA < 1 && asokdfab.showRateDialog(false, LaserPointerActivity.this, tracker)) {
+									if (wasShown == 0 && adsShownA < 1 && BaseActivity.showRateDialog(false, LaserPointerActivity.this, tracker)) {
 										++adsShownA;
 									}
 								}

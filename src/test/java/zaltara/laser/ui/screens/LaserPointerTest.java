@@ -45,7 +45,7 @@ import vp.laser.pointer.simulated.R;
 import zaltara.laser.ui.LaserMenuActivity;
 import zaltara.laser.ui.ShareHelper;
 import zaltara.laser.ui.SoundPlayer;
-import zaltara.laser.ui.asokdfab;
+import zaltara.laser.ui.BaseActivity;
 
 /**
  * Laser pointer and the rate/share prompts. Root layout children by creation order: 0 board,
@@ -183,7 +183,7 @@ public class LaserPointerTest {
     @Test
     public void rateDialogOpensTheStoreCountsRatingsAndStopsAtTwo() {
         LaserPointerActivity a = open();
-        assertTrue(asokdfab.showRateDialog(false, a, null));
+        assertTrue(BaseActivity.showRateDialog(false, a, null));
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, prefs.getInt("rates_5_stars", 0));
@@ -191,7 +191,7 @@ public class LaserPointerTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + a.getPackageName(), store.getDataString());
 
-        assertTrue(asokdfab.showRateDialog(true, a, null));
+        assertTrue(BaseActivity.showRateDialog(true, a, null));
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue("declining on exit closes the screen", a.isFinishing());
@@ -199,7 +199,7 @@ public class LaserPointerTest {
 
         prefs.edit().putInt("rates_5_stars", 2).commit();
         int shown = ShadowDialog.getShownDialogs().size();
-        assertFalse(asokdfab.showRateDialog(false, a, null));
+        assertFalse(BaseActivity.showRateDialog(false, a, null));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
@@ -207,10 +207,10 @@ public class LaserPointerTest {
     public void shareDialogNeedsASocialAppFewerThanFiveSharesAndOffersTheInstalledOnes() {
         LaserPointerActivity a = open();
         ShareHelper helper = new ShareHelper(a, null, a);
-        assertFalse("no social app", asokdfab.showShareDialog(helper, false, a, null, false));
+        assertFalse("no social app", BaseActivity.showShareDialog(helper, false, a, null, false));
 
         install("com.twitter.android");
-        assertTrue(asokdfab.showShareDialog(helper, false, a, null, false));
+        assertTrue(BaseActivity.showShareDialog(helper, false, a, null, false));
         AlertDialog dialog = latest();
         assertEquals(a.getString(R.string.zaltara_text_boton_5_stars_no),
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -223,7 +223,7 @@ public class LaserPointerTest {
 
         install("com.facebook.katana");
         install("com.google.android.apps.plus");
-        assertTrue(asokdfab.showShareDialog(helper, false, a, null, false));
+        assertTrue(BaseActivity.showShareDialog(helper, false, a, null, false));
         dialog = latest();
         assertEquals("Twitter left out: three buttons at most", a.getString(R.string.zaltara_share_dialog_gp),
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -234,7 +234,7 @@ public class LaserPointerTest {
         assertEquals("Google+ share", 88403, shadowOf(a).getNextStartedActivityForResult().requestCode);
 
         prefs.edit().putInt("shared_via_dialog", 5).commit();
-        assertFalse(asokdfab.showShareDialog(helper, false, a, null, false));
+        assertFalse(BaseActivity.showShareDialog(helper, false, a, null, false));
     }
 
     private static void idle() {

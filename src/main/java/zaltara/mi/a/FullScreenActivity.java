@@ -28,7 +28,7 @@ import vp.laser.pointer.simulated.R;
  * Abstract base activity that sets up a full-screen, always-on window, ads, analytics and an
  * opaque black root layout for its subclasses.
  */
-public abstract class miab extends Activity {
+public abstract class FullScreenActivity extends Activity {
 	private static HashSet<String> cachedKeys = null;
 
 	private final static String[] actionNames = {

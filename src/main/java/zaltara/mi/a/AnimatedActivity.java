@@ -10,7 +10,7 @@ import zaltara.anim.tween.Tween;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public abstract class miab2 extends miab {
+public abstract class AnimatedActivity extends FullScreenActivity {
 	protected boolean useTicker = false;
 	protected AdManager.AdNetwork listener = null;
 	protected boolean flag = false;

@@ -15,7 +15,7 @@ import app.media.BitmapLoader;
 import zaltara.game.MainMenuActivity;
 import zaltara.a.l.l.asokdfamp;
 
-public abstract class asokdfac extends asokdfab{
+public abstract class BaseScreenActivity extends BaseActivity{
 
 
     // globals

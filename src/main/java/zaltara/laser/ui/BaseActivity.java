@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import vp.laser.pointer.simulated.R;
 
-public abstract class asokdfab extends Activity implements AdManager.RewardListener,ShareHelper.ShareCallback {
+public abstract class BaseActivity extends Activity implements AdManager.RewardListener,ShareHelper.ShareCallback {
 
 
     protected static boolean shareDialogShown = false, referrerChecked = false;
