@@ -46,7 +46,7 @@ public class MainMenuActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Initialised before any use of AdManager.activeAdapter further down in this method.
+        // Initialised before any use of AdManager.mediationManager further down in this method.
         AdManager.init(this);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -241,7 +241,7 @@ public class MainMenuActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (AdManager.activeAdapter != null) AdManager.activeAdapter.showVideoAd(MainMenuActivity.this);
+                if (AdManager.mediationManager != null) AdManager.mediationManager.showVideoAd(MainMenuActivity.this);
             }
         });
 
@@ -269,33 +269,33 @@ public class MainMenuActivity extends Activity {
         SessionTracker.getInstance().startSession(this);
 
         // Every call into the ad adapter is null-guarded because no adapter may be active.
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onCreate(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onCreate(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         EasyTracker.getInstance(this).activityStart(this);
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onStart(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onStart(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onResume(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onPause(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onPause(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance(this).activityStop(this);
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onStop(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onStop(this);
     }
 
     /**
@@ -374,7 +374,7 @@ public class MainMenuActivity extends Activity {
 
         super.onDestroy();
 
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onDestroy(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onDestroy(this);
     }
 
     /** on back pressed interaction */
@@ -382,7 +382,7 @@ public class MainMenuActivity extends Activity {
     public void onBackPressed() {
         // The ad adapter gets the first chance at the back key; the activity finishes only if the
         // adapter does not consume it.
-        if ((AdManager.activeAdapter == null) || (!AdManager.activeAdapter.onBackPressed(this)))
+        if ((AdManager.mediationManager == null) || (!AdManager.mediationManager.onBackPressed(this)))
             finish();
     }
 

@@ -45,7 +45,7 @@ public class MainMenuActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         MediationManager m = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         m.addChartboostAdapter(host, 999, "id", "sig", true, true, true);
-        AdManager.activeAdapter = m;
+        AdManager.mediationManager = m;
     }
 
     @After
@@ -91,7 +91,7 @@ public class MainMenuActivityTest {
         reward.dismiss();
 
         // No network ready: the "no video" dialog.
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         MainMenuActivity bare = startMenu();
         press(bare, VIDEO);
         AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();

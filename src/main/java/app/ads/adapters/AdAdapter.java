@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
  */
 public abstract class AdAdapter
 {
-    protected int adType;
+    protected int weight;
     protected Activity activity;
     protected Activity context;
     /**
@@ -20,13 +20,12 @@ public abstract class AdAdapter
     protected SharedPreferences prefs;
     protected MediationManager callback;
 
-    public AdAdapter(Activity context, int priority, MediationManager callback)
+    public AdAdapter(Activity context, int weight, MediationManager callback)
     {
         // Both fields start as the same Activity. Subclasses may replace activity in lifecycle
         // callbacks, while context keeps the constructor's Activity.
         this.activity = this.context = context;
-        // The priority is kept in adType. InMobiListener has its own field with the same name.
-        this.adType = priority;
+        this.weight = weight;
         this.callback = callback;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class AdManager
 {
-    public static MediationManager activeAdapter = null;
+    public static MediationManager mediationManager = null;
 
     private static ArrayList<RewardListener> listeners = new ArrayList<RewardListener>();
     private static Activity currentActivity;
@@ -53,7 +53,7 @@ public class AdManager
     {
         // Does nothing once the manager exists. Until then it must be called again, because it
         // returns early while remote rates are still loading.
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
             return;
         }
@@ -76,7 +76,7 @@ public class AdManager
         AdManager.currentActivity = context;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         SharedPreferences storedRates = CurrencyRates.getPrefs(context);
         int value = 0;
 
@@ -95,7 +95,7 @@ public class AdManager
         {
             String appId = "YOUR_CHARTBOOST_APP_ID";
             String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
-            activeAdapter.addChartboostAdapter(context, value, appId, appSignature, true, true, true);
+            mediationManager.addChartboostAdapter(context, value, appId, appSignature, true, true, true);
         }
 
         value = 99;
@@ -110,7 +110,7 @@ public class AdManager
             String gameId = "YOUR_UNITY_GAME_ID";
             String zoneId = "rewardedVideoZone";
             String zoneName = "default";
-            activeAdapter.addVideoAdapter(context, value, gameId, zoneId, zoneName);
+            mediationManager.addVideoAdapter(context, value, gameId, zoneId, zoneName);
         }
 
         value = 30000000;
@@ -126,7 +126,7 @@ public class AdManager
             boolean isInterstitial = true;
             boolean isBanner = true;
 
-            activeAdapter.addBannerAdapter(context, value, placement, isInterstitial, isBanner);
+            mediationManager.addBannerAdapter(context, value, placement, isInterstitial, isBanner);
         }
 
         value = 70000000;
@@ -144,45 +144,43 @@ public class AdManager
             String secondaryId = null;
             String rewardedId = null;
             String bannerId = "YOUR_INMOBI_BANNER_ID";
-            activeAdapter.addNativeAdapter(context, value, primaryId, secondaryId, rewardedId, bannerId);
+            mediationManager.addNativeAdapter(context, value, primaryId, secondaryId, rewardedId, bannerId);
         }
     }
 
-    public static boolean hasInterstitial(Activity context)
+    public static boolean showInterstitial(Activity context)
     {
         boolean result = false;
 
-        if(activeAdapter != null)
+        if(mediationManager != null)
         {
-            // This calls MediationManager.showInterstitial rather than only checking readiness.
-            result = activeAdapter.showInterstitial(context);
+            result = mediationManager.showInterstitial(context);
         }
 
         return result;
     }
 
-    public static boolean hasVideo(Activity context)
+    public static boolean showVideo(Activity context)
     {
         boolean result = false;
 
-        if(activeAdapter != null)
+        if(mediationManager != null)
         {
-            // This calls MediationManager.showVideoAd rather than only checking readiness.
-            result = activeAdapter.showVideoAd(context);
+            result = mediationManager.showVideoAd(context);
         }
 
         return result;
     }
 
-    public static boolean showInterstitial(Activity context, String tag)
+    public static boolean showOfferIfDue(Activity context, String tag)
     {
         boolean result = false;
         // Recorded even when no manager exists yet.
         pendingActivity = context;
 
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
-            result = activeAdapter.showOfferIfDue(tag);
+            result = mediationManager.showOfferIfDue(tag);
         }
 
         return result;
@@ -192,9 +190,9 @@ public class AdManager
     {
         boolean result = false;
 
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
-            result = activeAdapter.showRandomOffer(tag);
+            result = mediationManager.showRandomOffer(tag);
         }
 
         return result;
@@ -205,71 +203,71 @@ public class AdManager
         View result = null;
 
         // Maps this enum one-to-one onto MediationManager.AdNetwork. Null and NADA give null.
-        if (network != null && network != AdNetwork.NADA && activeAdapter != null)
+        if (network != null && network != AdNetwork.NADA && mediationManager != null)
         {
             if (network == AdNetwork.MOBILECORE)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.MOBILECORE);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.MOBILECORE);
             }
             else if (network == AdNetwork.STARTAPP)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.STARTAPP);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.STARTAPP);
             }
             else if (network == AdNetwork.AIRPUSH)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.AIRPUSH);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.AIRPUSH);
             }
             else if (network == AdNetwork.LEADBOLT)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.LEADBOLT);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.LEADBOLT);
             }
             else if (network == AdNetwork.CHARTBOOST)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.CHARTBOOST);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.CHARTBOOST);
             }
             else if (network == AdNetwork.UNITYADS)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.UNITYADS);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.UNITYADS);
             }
             else if (network == AdNetwork.APPLOVIN)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.APPLOVIN);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.APPLOVIN);
             }
             else if (network == AdNetwork.ADMOB)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.ADMOB);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.ADMOB);
             }
             else if (network == AdNetwork.VUNGLE)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.VUNGLE);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.VUNGLE);
             }
             else if (network == AdNetwork.ADCOLONY)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.ADCOLONY);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.ADCOLONY);
             }
             else if (network == AdNetwork.MMEDIA)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.MMEDIA);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.MMEDIA);
             }
             else if (network == AdNetwork.MOPUB)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.MOPUB);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.MOPUB);
             }
             else if (network == AdNetwork.SSONIC)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.SSONIC);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.SSONIC);
             }
             else if (network == AdNetwork.TAPPX)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.TAPPX);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.TAPPX);
             }
             else if (network == AdNetwork.APPODEAL)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.APPODEAL);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.APPODEAL);
             }
             else if (network == AdNetwork.INMOBI)
             {
-                result = activeAdapter.getAdView(MediationManager.AdNetwork.INMOBI);
+                result = mediationManager.getAdView(MediationManager.AdNetwork.INMOBI);
             }
         }
 
@@ -299,25 +297,25 @@ public class AdManager
 
     public static void onResume(Activity context)
     {
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
-            activeAdapter.onResume(context);
+            mediationManager.onResume(context);
         }
     }
 
     public static void onPause(Activity context)
     {
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
-            activeAdapter.onPause(context);
+            mediationManager.onPause(context);
         }
     }
 
     public static void onDestroy(Activity context)
     {
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
-            activeAdapter.onDestroy(context);
+            mediationManager.onDestroy(context);
         }
     }
 
@@ -325,9 +323,9 @@ public class AdManager
     {
         boolean result = false;
 
-        if (activeAdapter != null)
+        if (mediationManager != null)
         {
-            result = activeAdapter.onBackPressed(context);
+            result = mediationManager.onBackPressed(context);
         }
 
         return result;

@@ -21,12 +21,12 @@ public class ChartboostAdapter extends AdAdapter {
 	private ChartboostDelegate mChartboostDelegate;
 	private Random random = new Random();
 
-	public ChartboostAdapter(Activity activity, int adtype,
+	public ChartboostAdapter(Activity activity, int weight,
 			MediationManager mediationManager, String app_id,
 			String app_signature, boolean forceInterstitial,
 			boolean forceRewarded, boolean forceMoreApps) {
 		// INITIALIZE THE GENERAL ATTRIBUTES
-		super(activity, adtype, mediationManager);
+		super(activity, weight, mediationManager);
 
 		cacheInterstitialOnStart = forceInterstitial;
 		cacheRewardedOnStart = forceRewarded;

@@ -63,9 +63,9 @@ public class InMobiAdapter extends AdAdapter
      */
     private int bannerRequestCount = 0;
 
-    public InMobiAdapter(Activity context, int priority, MediationManager callback, String primaryAppId, String secondaryAppId, String rewardedAppId, String bannerAppId)
+    public InMobiAdapter(Activity context, int weight, MediationManager callback, String primaryAppId, String secondaryAppId, String rewardedAppId, String bannerAppId)
     {
-        super(context, priority, callback);
+        super(context, weight, callback);
 
         try
         {

@@ -99,10 +99,10 @@ public class MediationManager {
 	/**
 	 * Asimila los SDKS de Chartboost. Tambien carga los ads por los flags.
 	 */
-	public void addChartboostAdapter(Activity activity, int adType,
+	public void addChartboostAdapter(Activity activity, int weight,
 			String app_id, String app_signature, boolean forceInterstitial,
 			boolean forceRewardedVideo, boolean forceMoreApps) {
-		chartboostAdapter = new ChartboostAdapter(activity, adType, this,
+		chartboostAdapter = new ChartboostAdapter(activity, weight, this,
 				app_id, app_signature, forceInterstitial, forceRewardedVideo,
 				forceMoreApps);
 		adapters.add(chartboostAdapter);
@@ -111,9 +111,9 @@ public class MediationManager {
 	/**
 	 * Asimila los SDKS de UnityVideo.
 	 */
-	public void addVideoAdapter(Activity activity, int adType, String zone_id,
+	public void addVideoAdapter(Activity activity, int weight, String zone_id,
 			String api_key, String api_secret) {
-		videoAdapter = new UnityAdapter(activity, adType, this, zone_id,
+		videoAdapter = new UnityAdapter(activity, weight, this, zone_id,
 				api_key, api_secret);
 		adapters.add(videoAdapter);
 	}
@@ -121,9 +121,9 @@ public class MediationManager {
 	/**
 	 * Asimila los SDKS de Tappx.
 	 */
-	public void addBannerAdapter(Activity activity, int adType, String api_code,
+	public void addBannerAdapter(Activity activity, int weight, String api_code,
 			boolean interstitial, boolean rewarded) {
-		bannerAdapter = new TappxAdapter(activity, adType, this, api_code,
+		bannerAdapter = new TappxAdapter(activity, weight, this, api_code,
 				interstitial, rewarded);
 		adapters.add(bannerAdapter);
 	}
@@ -131,9 +131,9 @@ public class MediationManager {
 	/**
 	 * Asimila los SDKS de InMobi.
 	 */
-	public void addNativeAdapter(Activity activity, int adType, String main_id,
+	public void addNativeAdapter(Activity activity, int weight, String main_id,
 			String secondary_id, String video_id, String banner_id) {
-		nativeAdapter = new InMobiAdapter(activity, adType, this, main_id,
+		nativeAdapter = new InMobiAdapter(activity, weight, this, main_id,
 				secondary_id, video_id, banner_id);
 		adapters.add(nativeAdapter);
 	}
@@ -202,9 +202,9 @@ public class MediationManager {
 			if (adapters.get(i).isPrimaryReady()) {
 
 				validadsAdapter[totalValidNetworks] = i;
-				// adType is the weight. The ready weights must add up to more than zero, because
-				// Random.nextInt rejects a bound of zero.
-				totalWeight += adapters.get(i).adType;
+				// The ready weights must add up to more than zero, because Random.nextInt rejects a
+				// bound of zero.
+				totalWeight += adapters.get(i).weight;
 				++totalValidNetworks;
 			}
 		}
@@ -223,14 +223,14 @@ public class MediationManager {
 			while (j < totalValidNetworks) {
 				int auxIndex = validadsAdapter[j];
 
-				if ((aux + adapters.get(auxIndex).adType) > val) {
+				if ((aux + adapters.get(auxIndex).weight) > val) {
 					if (adapters.get(auxIndex).showInterstitial(activity, true))
 						return true;
 					// A failed show ends this draw only. The next of the five draws may pick the
 					// same adapter again. Five failures return false.
 					break;
 				}
-				aux += adapters.get(auxIndex).adType;
+				aux += adapters.get(auxIndex).weight;
 				j++;
 			}
 		}
@@ -275,7 +275,7 @@ public class MediationManager {
 			if (adapters.get(i).isVideoReady()) {
 
 				validadsAdapter[totalValidNetworks] = i;
-				totalWeight += adapters.get(i).adType;
+				totalWeight += adapters.get(i).weight;
 				++totalValidNetworks;
 			}
 		}
@@ -291,12 +291,12 @@ public class MediationManager {
 			int j = 0;
 			while (j < totalValidNetworks) {
 				int auxIndex = validadsAdapter[j];
-				if ((aux + adapters.get(auxIndex).adType) > val) {
+				if ((aux + adapters.get(auxIndex).weight) > val) {
 					if (adapters.get(auxIndex).showVideo(activity, true))
 						return true;
 					break;
 				}
-				aux += adapters.get(auxIndex).adType;
+				aux += adapters.get(auxIndex).weight;
 				j++;
 			}
 		}
@@ -351,7 +351,7 @@ public class MediationManager {
 			// for the later reward callback.
 			if (adapters.get(i).isSecondaryReady()) {
 				validadsAdapter[totalValidNetworks] = i;
-				totalWeight += adapters.get(i).adType;
+				totalWeight += adapters.get(i).weight;
 				++totalValidNetworks;
 			}
 		}
@@ -367,12 +367,12 @@ public class MediationManager {
 			while (j < totalValidNetworks) {
 				int auxIndex = validadsAdapter[j];
 
-				if ((aux + adapters.get(auxIndex).adType) > val) {
+				if ((aux + adapters.get(auxIndex).weight) > val) {
 					if (adapters.get(auxIndex).showWithTag(true, tag))
 						return true;
 					break;
 				}
-				aux += adapters.get(auxIndex).adType;
+				aux += adapters.get(auxIndex).weight;
 				j++;
 			}
 

@@ -19,9 +19,9 @@ public class TappxAdapter extends AdAdapter
     private PublisherInterstitialAd interstitial = null;
     private PublisherAdView bannerView = null;
 
-    public TappxAdapter(Activity context, int priority, MediationManager callback, String placement, boolean isInterstitial, boolean isBanner)
+    public TappxAdapter(Activity context, int weight, MediationManager callback, String placement, boolean isInterstitial, boolean isBanner)
     {
-        super(context, priority, callback);
+        super(context, weight, callback);
 
         this.placement = placement;
 

@@ -16,9 +16,9 @@ public class UnityAdapter extends AdAdapter
 
     private UnityListener listener;
 
-    public UnityAdapter(Activity context, int priority, MediationManager callback, String gameId, String zoneId, String zoneName)
+    public UnityAdapter(Activity context, int weight, MediationManager callback, String gameId, String zoneId, String zoneName)
     {
-        super(context, priority, callback);
+        super(context, weight, callback);
 
         this.zoneId = zoneId;
         this.zoneName = zoneName;

@@ -91,7 +91,7 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
         rootLayout = new RelativeLayout(this);
         rootLayout.setBackgroundColor(Color.BLACK);
         AdManager.init(this);
-        if (AdManager.activeAdapter != null) AdManager.activeAdapter.onCreate(this);
+        if (AdManager.mediationManager != null) AdManager.mediationManager.onCreate(this);
         // adView is static, so every activity of this type shares one banner view; onResume adds
         // it and onPause removes it.
         adView = AdManager.getAdView(getAdSize());
@@ -186,8 +186,8 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
             EasyTracker.getInstance(this).activityStart(this);
         }
 
-        if (AdManager.activeAdapter != null) {
-            AdManager.activeAdapter.onStart(this);
+        if (AdManager.mediationManager != null) {
+            AdManager.mediationManager.onStart(this);
         }
     }
 
@@ -201,8 +201,8 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
             EasyTracker.getInstance(this).activityStop(this);
         }
 
-        if (AdManager.activeAdapter != null) {
-            AdManager.activeAdapter.onStop(this);
+        if (AdManager.mediationManager != null) {
+            AdManager.mediationManager.onStop(this);
         }
     }
 
@@ -223,8 +223,8 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
             timerThread.setPaused(false);
         }
 
-        if (AdManager.activeAdapter != null) {
-            AdManager.activeAdapter.onResume(this);
+        if (AdManager.mediationManager != null) {
+            AdManager.mediationManager.onResume(this);
         }
     }
 
@@ -248,8 +248,8 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
 
         super.onPause();
 
-        if (AdManager.activeAdapter != null) {
-            AdManager.activeAdapter.onPause(this);
+        if (AdManager.mediationManager != null) {
+            AdManager.mediationManager.onPause(this);
         }
     }
 
@@ -262,8 +262,8 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
         recycleBitmaps();
         super.onDestroy();
 
-        if (AdManager.activeAdapter != null) {
-            AdManager.activeAdapter.onDestroy(this);
+        if (AdManager.mediationManager != null) {
+            AdManager.mediationManager.onDestroy(this);
         }
     }
 

@@ -129,7 +129,7 @@ public class LaserMenuActivity extends BaseScreenActivity {
             skipResume = false;
         }
 
-        AdManager.hasInterstitial(this);
+        AdManager.showInterstitial(this);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class LaserMenuActivity extends BaseScreenActivity {
     public void onBackPressed() {
         // An active ad adapter gets the first chance at back. The screen closes only when none is
         // active or it does not consume the press.
-        if (AdManager.activeAdapter == null || !AdManager.activeAdapter.onBackPressed(this)) {
+        if (AdManager.mediationManager == null || !AdManager.mediationManager.onBackPressed(this)) {
             finish();
         }
     }

@@ -241,7 +241,7 @@ public class ShareActivity extends BaseScreenActivity {
 
     @Override
     public void onBackPressed() {
-        if (AdManager.activeAdapter == null || !AdManager.activeAdapter.onBackPressed(this)) {
+        if (AdManager.mediationManager == null || !AdManager.mediationManager.onBackPressed(this)) {
             finish();
         }
     }

@@ -69,7 +69,7 @@ public abstract class FullScreenActivity extends Activity {
 		screenHeight = metrics.heightPixels;
 
 		AdManager.init(this);
-		if (AdManager.activeAdapter != null) AdManager.activeAdapter.onCreate(this);
+		if (AdManager.mediationManager != null) AdManager.mediationManager.onCreate(this);
 		adManager = new CameraHolder();
 
 		resources = getResources();

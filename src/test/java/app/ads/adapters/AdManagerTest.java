@@ -35,7 +35,7 @@ public class AdManagerTest {
     public void setUp() {
         SoundPlayer.init(RuntimeEnvironment.getApplication());
         // A screen with a manager already set, so its own onCreate leaves AdManager alone.
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         controller = Robolectric.buildActivity(ShareActivity.class).setup();
         screen = controller.get();
         // What the Parse callback fills when the weights arrive.
@@ -89,15 +89,15 @@ public class AdManagerTest {
 
     /** AdManager.init waits for the remote weights up to 15 s from its first call in the JVM. */
     private MediationManager init() throws InterruptedException {
-        AdManager.activeAdapter = null;
+        AdManager.mediationManager = null;
         long end = System.currentTimeMillis() + 20000;
-        while (AdManager.activeAdapter == null && System.currentTimeMillis() < end) {
+        while (AdManager.mediationManager == null && System.currentTimeMillis() < end) {
             AdManager.init(screen);
-            if (AdManager.activeAdapter == null) {
+            if (AdManager.mediationManager == null) {
                 Thread.sleep(100);
             }
         }
-        assertNotNull(AdManager.activeAdapter);
-        return AdManager.activeAdapter;
+        assertNotNull(AdManager.mediationManager);
+        return AdManager.mediationManager;
     }
 }

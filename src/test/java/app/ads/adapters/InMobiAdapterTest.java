@@ -48,7 +48,7 @@ public class InMobiAdapterTest {
                 rewards.add(status + "/" + (int) amount + "/" + tag);
             }
         };
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         controller = Robolectric.buildActivity(ShareActivity.class).setup();
         screen = controller.get();
     }

@@ -57,7 +57,7 @@ public class MediationManagerTest {
         // Adapters are added with this screen before it starts, as AdManager.init does.
         controller = Robolectric.buildActivity(ShareActivity.class);
         manager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
-        AdManager.activeAdapter = manager;
+        AdManager.mediationManager = manager;
     }
 
     @After

@@ -39,7 +39,7 @@ public class LaserMenuTest {
 
     @Before
     public void setUp() {
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -45,7 +45,7 @@ public class ShareActivityTest {
         // The main menu, which leads here, initialises the sounds the coin dialogs play.
         SoundPlayer.init(RuntimeEnvironment.getApplication());
         manager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
-        AdManager.activeAdapter = manager;
+        AdManager.mediationManager = manager;
     }
 
     @Test

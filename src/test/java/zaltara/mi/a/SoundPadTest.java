@@ -40,7 +40,7 @@ public class SoundPadTest {
     @Before
     public void setUp() {
         // No ads: back is not consumed by an adapter.
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         SoundPad.pressCount = 0;
     }
 
@@ -111,7 +111,7 @@ public class SoundPadTest {
     @Test
     public void adsFollowThePadsLifecycle() {
         final List<String> calls = new ArrayList<String>();
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1) {
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1) {
             @Override public void onCreate(Activity a) { calls.add("create"); }
             @Override public void onResume(Activity a) { calls.add("resume"); }
             @Override public void onPause(Activity a) { calls.add("pause"); }

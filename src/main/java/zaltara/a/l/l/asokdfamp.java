@@ -471,12 +471,12 @@ public class asokdfamp extends BaseActivity {
         // When a video is available, the first back press only clears exitEnabled. The next press
         // tries the exit ad. The dialog appears only when there is no adapter or the ad is not
         // shown, and in that case exitEnabled is set back to true.
-        if(exitEnabled && AdManager.hasVideo(this)) {
+        if(exitEnabled && AdManager.showVideo(this)) {
             exitEnabled = false;
         } else {
             exitEnabled = false;
-            if(AdManager.activeAdapter == null ||
-                    !AdManager.activeAdapter.forceInterstitial(this)) {
+            if(AdManager.mediationManager == null ||
+                    !AdManager.mediationManager.forceInterstitial(this)) {
 
                 exitEnabled = true;
                 showExitDialog();

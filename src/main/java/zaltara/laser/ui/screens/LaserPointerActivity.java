@@ -1,6 +1,5 @@
 package zaltara.laser.ui.screens;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -514,7 +513,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		if(adManager != null)
 			adManager.openCamera();
 		
-		AdManager.hasInterstitial((Activity) this);
+		AdManager.showInterstitial(this);
 	}
 
 	@Override
@@ -530,7 +529,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	@Override
 	public void onBackPressed() {
         // The active ad adapter may consume the back press; only otherwise does the screen finish.
-        if(AdManager.activeAdapter != null && AdManager.activeAdapter.onBackPressed(this))
+        if(AdManager.mediationManager != null && AdManager.mediationManager.onBackPressed(this))
         	return;
 		finish();
 	}

@@ -61,7 +61,7 @@ public class MainMenuTest {
 
     @Before
     public void setUp() {
-        AdManager.activeAdapter = noAds();
+        AdManager.mediationManager = noAds();
         LaserPointerActivity.flashActive = false;
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -243,14 +243,14 @@ public class MainMenuTest {
         asokdfamp m = openMenu(0);
         MediationManager withAd = noAds();
         withAd.addBannerAdapter(m, 30000000, "p", true, true); // Tappx: interstitial loaded at once
-        AdManager.activeAdapter = withAd;
+        AdManager.mediationManager = withAd;
         ShadowLog.clear();
         m.onBackPressed();
         assertFalse(ShadowLog.getLogsForTag("PublisherInterstitialAd").isEmpty());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertFalse(m.isFinishing());
 
-        AdManager.activeAdapter = noAds();
+        AdManager.mediationManager = noAds();
         m.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(m.getString(R.string.zaltara_sure_exit), shadowOf(dialog).getMessage());

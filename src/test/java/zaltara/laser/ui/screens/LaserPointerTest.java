@@ -59,7 +59,7 @@ public class LaserPointerTest {
 
     @Before
     public void setUp() {
-        AdManager.activeAdapter = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
+        AdManager.mediationManager = new MediationManager(0, 3, 10000L, 0, 0, 1, 0, 1);
         // As the laser menu sets them for row 3 with all four lasers bought (flash button shown).
         LaserMenuActivity.selectedLevel = 3;
         LaserMenuActivity.pendingLevel = 3;
