@@ -86,7 +86,7 @@ public class AdManager
         value = 999;
         if(rates.getRates().containsKey("CB")) {
             // The remote value must be an Integer; any other type throws ClassCastException here.
-            value = (Integer) rates.getRates().get("CB");
+            value = rates.getRates().get("CB");
         } else if(storedRates.contains("CB")) {
             value = storedRates.getInt("CB", 0);
         }
@@ -100,7 +100,7 @@ public class AdManager
 
         value = 99;
         if(rates.getRates().containsKey("UA")) {
-            value = (Integer) rates.getRates().get("UA");
+            value = rates.getRates().get("UA");
         } else if(storedRates.contains("UA")) {
             value = storedRates.getInt("UA", 0);
         }
@@ -115,7 +115,7 @@ public class AdManager
 
         value = 30000000;
         if(rates.getRates().containsKey("TA")) {
-            value = (Integer) rates.getRates().get("TA");
+            value = rates.getRates().get("TA");
         } else if(storedRates.contains("TA")) {
             value = storedRates.getInt("TA", 0);
         }
@@ -131,7 +131,7 @@ public class AdManager
 
         value = 70000000;
         if(rates.getRates().containsKey("IM")) {
-            value = (Integer) rates.getRates().get("IM");
+            value = rates.getRates().get("IM");
         } else if(storedRates.contains("IM")) {
             value = storedRates.getInt("IM", 0);
         }

@@ -94,12 +94,11 @@ public class ChartboostAdapter extends AdAdapter {
 	// Guarda el tag para el aviso del reward
 	@Override
 	public boolean showWithTag(boolean cache, String tag) {
-		boolean success = true;
 		// Stored on the adapter so the listener can hand it back in onRewardResult after the video
 		// ends.
 		this.tag = tag;
 		Chartboost.showRewardedVideo("Default");
-		return success;
+		return true;
 	}
 
 	@Override

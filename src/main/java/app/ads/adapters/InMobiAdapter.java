@@ -216,8 +216,7 @@ public class InMobiAdapter extends AdAdapter
     @Override
     public boolean showVideo(Activity context, boolean success)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
@@ -418,8 +417,7 @@ public class InMobiAdapter extends AdAdapter
     public boolean onBackPressed(Activity context)
     {
 
-        boolean result = false;
-        return result;
+        return false;
     }
 
     /**

@@ -79,15 +79,13 @@ public class TappxAdapter extends AdAdapter
     @Override
     public boolean isVideoReady()
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     public boolean showVideo(Activity context, boolean success)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public View getBanner()
@@ -104,15 +102,13 @@ public class TappxAdapter extends AdAdapter
     @Override
     public boolean isSecondaryReady()
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     public boolean showWithTag(boolean success, String tag)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
@@ -157,7 +153,6 @@ public class TappxAdapter extends AdAdapter
     @Override
     public boolean onBackPressed(Activity context)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 }

@@ -31,29 +31,25 @@ public class UnityAdapter extends AdAdapter
     @Override
     public boolean isPrimaryReady()
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     public boolean showInterstitial(Activity context, boolean success)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     public boolean isVideoReady()
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     public boolean showVideo(Activity context, boolean success)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
@@ -109,8 +105,7 @@ public class UnityAdapter extends AdAdapter
     @Override
     public boolean onBackPressed(Activity context)
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     private class UnityListener implements IUnityAdsListener

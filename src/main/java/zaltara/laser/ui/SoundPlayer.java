@@ -62,8 +62,8 @@ public class SoundPlayer {
 	public static void playSound(int soundId, int loop) {
 		if (!muted) {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			float actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			float actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Follows the media volume, e.g. 7 of 15 gives about 0.47.
 			float volume = actVolume / maxVolume;
 			soundPool.play(soundId, volume, volume, 1, loop, 1f);
