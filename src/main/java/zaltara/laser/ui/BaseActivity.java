@@ -32,7 +32,7 @@ import vp.laser.pointer.simulated.R;
 public abstract class BaseActivity extends Activity implements AdManager.RewardListener,ShareHelper.ShareCallback {
 
 
-    protected static boolean shareDialogShown = false, referrerChecked = false;
+    protected static boolean debug = false, referrerChecked = false;
 
     // globals
     protected int screenWidth, screenHeight, adHeight;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
 
     // timer
     protected long startTime = -1L;
-    // ms between the timer's onLayoutReady calls; set in setupViews by the subclasses
+    // ms between the timer's onTimerTick calls; set in setupViews by the subclasses
     protected long timerInterval;
     private TimerThread timerThread;
 
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
         if (AdManager.mediationManager != null) AdManager.mediationManager.onCreate(this);
         // adView is static, so every activity of this type shares one banner view; onResume adds
         // it and onPause removes it.
-        adView = AdManager.getAdView(getAdSize());
+        adView = AdManager.getAdView(getBannerNetwork());
         setupViews();
 
         // startTime is still -1 unless a subclass changed it inside setupViews before this point.
@@ -161,11 +161,11 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
 
     protected abstract boolean shouldRunTimer();
 
-    protected abstract void onLayoutReady();
+    protected abstract void onTimerTick();
 
     protected abstract boolean usesAnalytics();
 
-    protected abstract AdManager.AdNetwork getAdSize();
+    protected abstract AdManager.AdNetwork getBannerNetwork();
 
     @Override
     protected void onStart() {
@@ -504,23 +504,23 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
                 }
         ).show();
     }
-    private int bannerX, bannerY, bannerWidth, bannerHeight, bannerSize;
+    private int coinsX, coinsY, coinsWidth, coinsHeight, coinsSize;
     private BitmapDrawable coinsBitmap;
     private ImageView coinsView;
 
     protected void setupCoinsView() {
         // The overlay is a centred square 80% of the screen width; e.g. 1080x1920 gives size 864,
         // x 108, y 528.
-        bannerSize = screenWidth - screenWidth * 20 / 100;
-        bannerWidth = bannerSize;
-        bannerHeight = bannerSize;
-        bannerX = screenWidth / 2 - bannerSize / 2;
-        bannerY = screenHeight / 2 - bannerSize / 2;
+        coinsSize = screenWidth - screenWidth * 20 / 100;
+        coinsWidth = coinsSize;
+        coinsHeight = coinsSize;
+        coinsX = screenWidth / 2 - coinsSize / 2;
+        coinsY = screenHeight / 2 - coinsSize / 2;
         // The coins bitmap is not added to bitmaps, so recycleBitmaps does not recycle it.
         coinsBitmap = new BitmapDrawable(getResources(), BitmapLoader
-                .loadScaled(getResources(), "igpezx/mjjkcvlgns", bannerWidth,
-                        bannerHeight));
-        coinsView = createImageView(bannerX, bannerY, bannerWidth, bannerHeight,
+                .loadScaled(getResources(), "igpezx/mjjkcvlgns", coinsWidth,
+                        coinsHeight));
+        coinsView = createImageView(coinsX, coinsY, coinsWidth, coinsHeight,
                 coinsBitmap ,rootLayout);
         // setAlpha(int) takes 0-255, so 128 draws the overlay about half transparent.
         coinsView.setAlpha(128);
@@ -536,8 +536,8 @@ public abstract class BaseActivity extends Activity implements AdManager.RewardL
         Thread animator = new Thread() {
             @Override
             public void run() {
-                bannerWidth = bannerSize;
-                bannerHeight = bannerSize;
+                coinsWidth = coinsSize;
+                coinsHeight = coinsSize;
                 // keep the coins visible for 1.5 seconds
                 long endTime = System.currentTimeMillis() + 1500;
                 // Polls every 16 ms until 1.5 s have passed; an interrupt is only logged and the

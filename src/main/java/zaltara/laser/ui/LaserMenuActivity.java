@@ -138,15 +138,15 @@ public class LaserMenuActivity extends BaseScreenActivity {
     }
 
     @Override
-    public void onShareResult(int activityId, int shareId) {
+    public void onShareResult(int result, int service) {
     }
 
     @Override
-    public void onRewardResult(int type, float amount, String transactionId) {
+    public void onRewardResult(int result, float credits, String tag) {
     }
 
     @Override
-    protected void onLayoutReady() {
+    protected void onTimerTick() {
         // Each call flips these four views, so two calls restore their original state.
         runOnUiThread(new Runnable() {
             @Override public void run() {
@@ -368,7 +368,7 @@ public class LaserMenuActivity extends BaseScreenActivity {
     }
 
     @Override
-    protected AdManager.AdNetwork getAdSize()
+    protected AdManager.AdNetwork getBannerNetwork()
     { return AdManager.AdNetwork.TAPPX; }
 
     @Override

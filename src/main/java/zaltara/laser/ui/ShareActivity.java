@@ -74,7 +74,7 @@ public class ShareActivity extends BaseScreenActivity {
     }
 
     @Override
-    protected void onLayoutReady() {
+    protected void onTimerTick() {
     }
 
     @Override
@@ -82,13 +82,13 @@ public class ShareActivity extends BaseScreenActivity {
     { return true; }
 
     @Override
-    public void onShareResult(int activityId, int shareId) {
-        if (shareDialogShown)
-            Toast.makeText(this, "AATienda - callBackSharer - resCode: " + activityId + ", callerCode:" + shareId, Toast.LENGTH_SHORT).show();
+    public void onShareResult(int result, int service) {
+        if (debug)
+            Toast.makeText(this, "AATienda - callBackSharer - resCode: " + result + ", callerCode:" + service, Toast.LENGTH_SHORT).show();
 
-        // The facebook and twitter branches credit on any activityId. Google Plus credits only
-        // when activityId is 2.
-        if (shareId == 88402) {
+        // The facebook and twitter branches credit on any result. Google Plus credits only on
+        // RESULT_OK_RECEIVED.
+        if (service == ShareHelper.SHARE_TO_FACEBOOK) {
             // The flag is committed right after paying, so repeat shares only get a toast while
             // the preference holds.
             if (!facebookShared) {
@@ -101,7 +101,7 @@ public class ShareActivity extends BaseScreenActivity {
             } else {
                 Toast.makeText(this, getString(R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
             }
-        } else if (shareId == 88401) {
+        } else if (service == ShareHelper.SHARE_TO_TWITTER) {
             if (!twitterShared) {
                 asokdfamp.addCoins(this, 20);
                 scoreView.setText("" + asokdfamp.getCoins());
@@ -113,8 +113,8 @@ public class ShareActivity extends BaseScreenActivity {
                 Toast.makeText(this, getString(R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
             }
 
-        } else if (shareId == 88403) {
-            if (activityId == 2) {
+        } else if (service == ShareHelper.SHARE_TO_GPLUS) {
+            if (result == ShareHelper.RESULT_OK_RECEIVED) {
                 if (!googlePlusShared) {
                     asokdfamp.addCoins(this, 20);
                     scoreView.setText("" + asokdfamp.getCoins());
@@ -124,9 +124,9 @@ public class ShareActivity extends BaseScreenActivity {
                 } else {
                     Toast.makeText(this, getString(R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
                 }
-                // Logged for every activityId 2 result, including repeats that paid nothing.
+                // Logged for every RESULT_OK_RECEIVED, including repeats that paid nothing.
                 tracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
-            } else if (activityId == 1) {
+            } else if (result == ShareHelper.RESULT_ERROR) {
                 tracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
             }
         }
@@ -247,7 +247,7 @@ public class ShareActivity extends BaseScreenActivity {
     }
 
     @Override
-    protected AdManager.AdNetwork getAdSize()
+    protected AdManager.AdNetwork getBannerNetwork()
     { return AdManager.AdNetwork.TAPPX; }
 
     @Override
@@ -268,7 +268,7 @@ public class ShareActivity extends BaseScreenActivity {
     }
 
     @Override
-    public void onRewardResult(int type, float amount, String transactionId) {
+    public void onRewardResult(int result, float credits, String tag) {
         // Any ad event refreshes the coin display.
         super.refreshScore();
     }

@@ -238,16 +238,16 @@ public class ShareHelper {
 	 * Request codes handed to startActivityForResult; onActivityResult routes on them, so they
 	 * must not clash with other request codes the host activity uses.
 	 */
-	static final int SHARE_TO_TWITTER = 88401;
-	static final int SHARE_TO_FACEBOOK = 88402;
-	static final int SHARE_TO_GPLUS = 88403;
+	public static final int SHARE_TO_TWITTER = 88401;
+	public static final int SHARE_TO_FACEBOOK = 88402;
+	public static final int SHARE_TO_GPLUS = 88403;
 	/**
 	 * Result codes sent to ShareCallback. They are this class's own values, not Activity.RESULT_OK
 	 * (-1), so don't compare them with Activity constants.
 	 */
-	static final int RESULT_OK = 0;
-	static final int RESULT_ERROR = 1;
-	static final int RESULT_OK_RECEIVED = 2;
+	public static final int RESULT_OK = 0;
+	public static final int RESULT_ERROR = 1;
+	public static final int RESULT_OK_RECEIVED = 2;
 
 	public interface ShareCallback {
 		void onShareResult(int result, int service);

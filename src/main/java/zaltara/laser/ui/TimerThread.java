@@ -36,7 +36,7 @@ public class TimerThread extends Thread{
 					}
 				}
 				Thread.sleep(Math.max(nextTick-System.currentTimeMillis(), 0L));
-				if(running && !paused)activity.onLayoutReady();
+				if(running && !paused)activity.onTimerTick();
 				nextTick+=activity.timerInterval;
 			}catch(Exception e){}
 		}

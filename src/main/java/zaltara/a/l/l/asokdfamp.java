@@ -409,7 +409,7 @@ public class asokdfamp extends BaseActivity {
 
     /** Alterna la imagen visible de los botones */
     @Override
-    protected  void  onLayoutReady()
+    protected  void  onTimerTick()
     {
 
         // logCounter grows by one on each call and numbers the log lines.
@@ -452,7 +452,7 @@ public class asokdfamp extends BaseActivity {
     }
 
     @Override
-    public void onRewardResult(int eventCategory, float value, String timeElapsed) {
+    public void onRewardResult(int result, float credits, String tag) {
 
     }
 
@@ -462,7 +462,7 @@ public class asokdfamp extends BaseActivity {
     }
 
     @Override
-    public void onShareResult(int which, int result) {
+    public void onShareResult(int result, int service) {
         // No implementado
     }
 
@@ -533,7 +533,7 @@ public class asokdfamp extends BaseActivity {
 
 
     @Override
-    protected AdManager.AdNetwork getAdSize() {
+    protected AdManager.AdNetwork getBannerNetwork() {
         return AdManager.AdNetwork.TAPPX;
     }
 

@@ -18,6 +18,7 @@ import zaltara.a.l.l.asokdfamp;
 import zaltara.laser.ui.LaserMenuActivity;
 import zaltara.laser.ui.BaseActivity;
 import zaltara.laser.ui.BaseScreenActivity;
+import zaltara.laser.ui.ShareHelper;
 import zaltara.laser.ui.SoundPlayer;
 import zaltara.laser.ui.Vibration;
 import app.media.BitmapLoader;
@@ -493,7 +494,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	}
 
 	@Override
-	protected void onLayoutReady() {
+	protected void onTimerTick() {
 		// Each call flips the visibility of the first two left and right views, so two calls
 		// restore the original state.
 		runOnUiThread(new Runnable() {
@@ -542,14 +543,14 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	@Override
 	public void onShareResult(int resultCode, int requestId) {
 
-		if(shareDialogShown) Toast.makeText(this, "AATienda - callBackSharer - resCode: "+resultCode+", callerCode:"+requestId, Toast.LENGTH_SHORT).show();
+		if(debug) Toast.makeText(this, "AATienda - callBackSharer - resCode: "+resultCode+", callerCode:"+requestId, Toast.LENGTH_SHORT).show();
 		
 		// Counts every share callback, whatever the request or result.
 		int del = prefs.getInt("shared_via_dialog", 0);
 		prefs.edit().putInt("shared_via_dialog", del + 1).commit();
 		// Each request id maps to one stored flag. The 20-coin reward is paid once per network,
 		// and later shares only show a toast.
-		if(requestId == 88402){
+		if(requestId == ShareHelper.SHARE_TO_FACEBOOK){
 			
 			if(!fbShared){
 				asokdfamp.addCoins(this, 20);	
@@ -563,7 +564,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
 			}
 		}else
-		if(requestId == 88401){
+		if(requestId == ShareHelper.SHARE_TO_TWITTER){
 			
 			if(!twShared){
 				asokdfamp.addCoins(this, 20);
@@ -576,11 +577,11 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
 			}
 		}else
-		if(requestId == 88403){
+		if(requestId == ShareHelper.SHARE_TO_GPLUS){
 			
-			// Only result 2 counts as shared and result 1 is logged as a cancel. Other results do
-			// nothing.
-			if(resultCode == 2){
+			// Only RESULT_OK_RECEIVED counts as shared and RESULT_ERROR is logged as a cancel.
+			// Other results do nothing.
+			if(resultCode == ShareHelper.RESULT_OK_RECEIVED){
 				
 				if(!gpShared){
 					asokdfamp.addCoins(this, 20);
@@ -593,19 +594,19 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				
 				// Logged even when the reward was already claimed.
 				tracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
-			}else if(resultCode == 1)
+			}else if(resultCode == ShareHelper.RESULT_ERROR)
 				tracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
 		}
 		
 	}
 
 	@Override
-	public void onRewardResult(int id, float progress, String progressInfo) {		
+	public void onRewardResult(int result, float credits, String tag) {		
 		
 	}
 
 	@Override
-	protected AdManager.AdNetwork getAdSize() {
+	protected AdManager.AdNetwork getBannerNetwork() {
 		return AdManager.AdNetwork.TAPPX;
 	}
 
