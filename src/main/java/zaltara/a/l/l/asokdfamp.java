@@ -28,20 +28,20 @@ import com.google.analytics.tracking.android.Log;
 import vp.laser.pointer.simulated.R;
 
 public class asokdfamp extends BaseActivity {
-    private FlashController ballsGame;
+    private FlashController flashController;
     private BitmapDrawable[] playBitmaps;
+    private BitmapDrawable[] gameBitmaps;
     private BitmapDrawable[] shopBitmaps;
-    private BitmapDrawable[] helpBitmaps;
-    private BitmapDrawable[] shareBitmaps;
+    private BitmapDrawable[] soundsBitmaps;
     private BitmapDrawable[] toggleBitmaps;
     private BitmapDrawable[] touchBitmaps;
     private ImageView[] playViews;
+    private ImageView[] gameViews;
     private ImageView[] shopViews;
-    private ImageView[] helpViews;
     private ImageView[] toggleViews;
     private ImageView[] touchViews;
-    private ImageView[] shareViews;
-    private int  bigWidth, helpWidth;
+    private ImageView[] soundsViews;
+    private int  bigWidth, shopWidth;
     private int toggleX;
     private int toggleY;
     private int toggleWidth;
@@ -50,9 +50,9 @@ public class asokdfamp extends BaseActivity {
     private int touchY;
     private int touchWidth;
     private int touchHeight;
-    private int shareX,  shareY , shareWidth , shareHeight;
-    private int playX, playY,  shopX, shopY,
-        helpX, helpY, helpHeight,
+    private int soundsX,  soundsY , soundsWidth , soundsHeight;
+    private int playX, playY,  gameX, gameY,
+        shopX, shopY, shopHeight,
         bigHeight;
 
     private static SharedPreferences prefs;
@@ -64,24 +64,24 @@ public class asokdfamp extends BaseActivity {
     public static String coinsKey = "monedas";
     private static int coins = 0;
 
-    private boolean ballsRunning = false;
+    private boolean torchOn = false;
     private int logCounter = 0;
 
     private boolean exitEnabled = true;
 
     public asokdfamp() {
         playViews = new ImageView[2];
+        gameViews = new ImageView[2];
         shopViews = new ImageView[2];
-        helpViews = new ImageView[2];
-        shareBitmaps = new BitmapDrawable[2];
+        soundsBitmaps = new BitmapDrawable[2];
         playBitmaps = new BitmapDrawable[2];
+        gameBitmaps = new BitmapDrawable[2];
         shopBitmaps = new BitmapDrawable[2];
-        helpBitmaps = new BitmapDrawable[2];
         toggleBitmaps = new BitmapDrawable[2];
         touchBitmaps = new BitmapDrawable[2];
         toggleViews = new ImageView[2];
         touchViews = new ImageView[2];
-        shareViews = new ImageView[2];
+        soundsViews = new ImageView[2];
     }
 
     @Override
@@ -98,7 +98,7 @@ public class asokdfamp extends BaseActivity {
         BitmapDrawable b;
 
         try {
-            ballsGame = new  FlashController();
+            flashController = new  FlashController();
 
         }
         catch (Exception e)
@@ -106,7 +106,7 @@ public class asokdfamp extends BaseActivity {
             e.printStackTrace();
         }
 
-        ballsRunning = false;
+        torchOn = false;
 
         /***** Fondo  */
         // el fondo conserva su proporción alto-ancho y cubre toda la pantalla, aunque se salga de ella
@@ -141,15 +141,15 @@ public class asokdfamp extends BaseActivity {
 
         /***** Botón superior izquierdo */
 
-        helpX = 2 * screenWidth /100;
+        shopX = 2 * screenWidth /100;
         // Uses screenWidth, so the top margin equals the left margin.
-        helpY = 2* screenWidth /100;
-        helpWidth =  10 * screenWidth /100;
-        helpHeight = helpWidth;
+        shopY = 2* screenWidth /100;
+        shopWidth =  10 * screenWidth /100;
+        shopHeight = shopWidth;
 
         // espacio en pantalla para los botones
 
-        int buttonZoneHeight = screenHeight - adHeight - helpHeight;
+        int buttonZoneHeight = screenHeight - adHeight - shopHeight;
 
         // las zonas muertas arriba y abajo (10% cada una por DEFECTO)
 
@@ -166,15 +166,15 @@ public class asokdfamp extends BaseActivity {
         bigWidth = bigHeight;
 
         // The horizontal space left over is split into three equal gaps: left, middle and right.
-        // With a width of 720 and buttons 300 wide, the gaps are 40, so shop starts at 380.
+        // With a width of 720 and buttons 300 wide, the gaps are 40, so game starts at 380.
         int xTotalDeadZone = screenWidth - bigWidth*2;
         int xZones = xTotalDeadZone/3;
 
         playX = xZones;
-        playY = upperDeadZone + helpY + helpHeight;
+        playY = upperDeadZone + shopY + shopHeight;
 
-        shopX = xZones*2 + bigWidth;
-        shopY = playY;
+        gameX = xZones*2 + bigWidth;
+        gameY = playY;
 
 
         // botones de prender, apagar, espera
@@ -186,25 +186,25 @@ public class asokdfamp extends BaseActivity {
         toggleWidth = bigWidth;
         toggleHeight = toggleWidth;
 
-        touchX = shopX;
+        touchX = gameX;
         touchY = toggleY;
 
         touchWidth = toggleWidth;
         touchHeight = touchWidth;
 
 
-        shareY = helpY;
+        soundsY = shopY;
 
-        // The share button runs from the top margin down to 80% of the first row's top, and its
-        // width keeps a 300:131 ratio. With shopY 400 and shareY 14, it is 306 high and 700 wide.
-        shareHeight = shopY * 80 / 100 - shareY;
-        shareWidth = shareHeight * 300 / 131;
+        // The sounds button runs from the top margin down to 80% of the first row's top, and its
+        // width keeps a 300:131 ratio. With gameY 400 and soundsY 14, it is 306 high and 700 wide.
+        soundsHeight = gameY * 80 / 100 - soundsY;
+        soundsWidth = soundsHeight * 300 / 131;
 
-        // Centered horizontally. shareX is negative when the button is wider than the screen.
-        shareX = (screenWidth - shareWidth) / 2;
+        // Centered horizontally. soundsX is negative when the button is wider than the screen.
+        soundsX = (screenWidth - soundsWidth) / 2;
 
         // Each button has two views of the same size stacked at the same spot, and only one of
-        // them is visible at a time. For play, shop, help and share, index 1 starts visible. For
+        // them is visible at a time. For play, game, shop and sounds, index 1 starts visible. For
         // toggle and touch, index 0 starts visible.
         for (int i = 0; i < 2; i++) {
 
@@ -222,27 +222,27 @@ public class asokdfamp extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    openArcadeActivity();
+                    openLaserMenu();
                 }
             });
 
-            /** Boton shop */
+            /** Boton game */
             if (i == 0)
                 str = "igpezx/mbgscluhad";
             else if (i == 1)
                 str = "igpezx/sseno";
 
 
-            shopBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadScaled(res, str, bigWidth, bigHeight));
-            bitmaps.add(shopBitmaps[i]);
+            gameBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadScaled(res, str, bigWidth, bigHeight));
+            bitmaps.add(gameBitmaps[i]);
 
-            shopViews[i] = createImageView(shopX, shopY, bigWidth, bigHeight, shopBitmaps[i], rootLayout);
-            shopViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-            shopViews[i].setOnClickListener(new View.OnClickListener() {
+            gameViews[i] = createImageView(gameX, gameY, bigWidth, bigHeight, gameBitmaps[i], rootLayout);
+            gameViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+            gameViews[i].setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    openSpecialActivity();
+                    openGameMenu();
                 }
             });
 
@@ -252,16 +252,16 @@ public class asokdfamp extends BaseActivity {
             else if (i == 1)
                 str = "zcqbsdg/qvdqa";
 
-            helpBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadScaled(res, str, helpWidth, helpHeight));
-            bitmaps.add(helpBitmaps[i]);
+            shopBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadScaled(res, str, shopWidth, shopHeight));
+            bitmaps.add(shopBitmaps[i]);
 
-            helpViews[i] = createImageView(helpX, helpY, helpWidth, helpHeight, helpBitmaps[i], rootLayout);
-            helpViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-            helpViews[i].setOnClickListener(new View.OnClickListener() {
+            shopViews[i] = createImageView(shopX, shopY, shopWidth, shopHeight, shopBitmaps[i], rootLayout);
+            shopViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+            shopViews[i].setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    openLevelActivity();
+                    openShop();
                 }
             });
 
@@ -281,21 +281,21 @@ public class asokdfamp extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // The toggle pair mirrors ballsRunning: index 1 shows while the torch is on
+                    // The toggle pair mirrors torchOn: index 1 shows while the torch is on
                     // and index 0 while it is off.
-                    if (ballsRunning)
+                    if (torchOn)
                     {
-                        ballsRunning = false;
-                        if (ballsGame != null)
-                            ballsGame.turnOffTorch();
+                        torchOn = false;
+                        if (flashController != null)
+                            flashController.turnOffTorch();
                         toggleViews[0].setVisibility(View.VISIBLE);
                         toggleViews[1].setVisibility(View.GONE);
                     }
                     else
                     {
-                        ballsRunning = true;
-                        if (ballsGame != null)
-                            ballsGame.turnOnTorch();
+                        torchOn = true;
+                        if (flashController != null)
+                            flashController.turnOnTorch();
 
                         toggleViews[1].setVisibility(View.VISIBLE);
                         toggleViews[0].setVisibility(View.GONE);
@@ -330,9 +330,9 @@ public class asokdfamp extends BaseActivity {
                     } else if (action == MotionEvent.ACTION_DOWN) {
                         // A press ends continuous mode first: the torch is turned off and the
                         // toggle goes back to its off image before blinking starts.
-                        ballsRunning = false;
-                        if (ballsGame != null)
-                            ballsGame.turnOffTorch();
+                        torchOn = false;
+                        if (flashController != null)
+                            flashController.turnOffTorch();
                         toggleViews[0].setVisibility(View.VISIBLE);
                         toggleViews[1].setVisibility(View.GONE);
 
@@ -342,8 +342,8 @@ public class asokdfamp extends BaseActivity {
 
 
                         LaserPointerActivity.flashActive = true;
-                        if (ballsGame != null)
-                            ballsGame.startBlinking(10);
+                        if (flashController != null)
+                            flashController.startBlinking(10);
 
                         return true;
 
@@ -359,12 +359,12 @@ public class asokdfamp extends BaseActivity {
             else if (i == 1)
                 str = "oduwc/bpje1jdksa";
 
-            shareBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadScaled(res, str, shareWidth, shareHeight));
-            bitmaps.add(shareBitmaps[i]);
+            soundsBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadScaled(res, str, soundsWidth, soundsHeight));
+            bitmaps.add(soundsBitmaps[i]);
 
-            shareViews[i] = createImageView(shareX, shareY,  shareWidth,  shareHeight, shareBitmaps[i], rootLayout);
-            shareViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-            shareViews[i].setOnClickListener(new View.OnClickListener() {
+            soundsViews[i] = createImageView(soundsX, soundsY,  soundsWidth,  soundsHeight, soundsBitmaps[i], rootLayout);
+            soundsViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+            soundsViews[i].setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -379,21 +379,21 @@ public class asokdfamp extends BaseActivity {
 
     }
 
-    private void openLevelActivity()
+    private void openShop()
     {
         Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
         startActivity(intent);
 
     }
 
-    private void openArcadeActivity()
+    private void openLaserMenu()
     {
         Intent intent = new Intent(getApplicationContext(), LaserMenuActivity.class);
         startActivity(intent);
 
     }
 
-    private void openSpecialActivity()
+    private void openGameMenu()
     {
         Intent intent = new Intent(getApplicationContext(), MainMenuActivity.class);
         startActivity(intent);
@@ -432,13 +432,13 @@ public class asokdfamp extends BaseActivity {
                     playViews[i].setVisibility((playViews[i].getVisibility() == View.GONE) ?
                                                 View.VISIBLE : View.GONE);
 
+                    gameViews[i].setVisibility((gameViews[i].getVisibility() == View.GONE) ?
+                            View.VISIBLE : View.GONE);
+
                     shopViews[i].setVisibility((shopViews[i].getVisibility() == View.GONE) ?
                             View.VISIBLE : View.GONE);
 
-                    helpViews[i].setVisibility((helpViews[i].getVisibility() == View.GONE) ?
-                            View.VISIBLE : View.GONE);
-
-                    shareViews[i].setVisibility((shareViews[i].getVisibility() == View.GONE) ?
+                    soundsViews[i].setVisibility((soundsViews[i].getVisibility() == View.GONE) ?
                             View.VISIBLE : View.GONE);
 
 
@@ -496,8 +496,7 @@ public class asokdfamp extends BaseActivity {
 
     private AlertDialog createExitDialog(String title, String message, String yes, String no, String share) {
 
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle(title);
 
@@ -628,8 +627,8 @@ public class asokdfamp extends BaseActivity {
         super.onResume();
 
         // The camera is opened on each resume and released again in onPause.
-        if (ballsGame != null)
-            ballsGame.openCamera();
+        if (flashController != null)
+            flashController.openCamera();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -641,9 +640,9 @@ public class asokdfamp extends BaseActivity {
 
         // Pausing resets both button pairs to their off images and clears the flash flag, so the
         // screen comes back in the off state.
-        ballsRunning = false;
-        if (ballsGame != null)
-            ballsGame.turnOffTorch();
+        torchOn = false;
+        if (flashController != null)
+            flashController.turnOffTorch();
         toggleViews[0].setVisibility(View.VISIBLE);
         toggleViews[1].setVisibility(View.GONE);
 
@@ -652,9 +651,9 @@ public class asokdfamp extends BaseActivity {
 
         LaserPointerActivity.flashActive = false;
 
-        if (ballsGame != null) {
-            ballsGame.turnOffTorch();
-            ballsGame.releaseCamera();
+        if (flashController != null) {
+            flashController.turnOffTorch();
+            flashController.releaseCamera();
         }
     }
 
