@@ -11,7 +11,7 @@ public class Vibration {
 	 */
 	private static final long[] VIBRATION_PATTERN = { 0, 100, 0 };
 	
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		try {
 			Vibrator vibrator = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);

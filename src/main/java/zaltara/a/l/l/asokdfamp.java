@@ -87,8 +87,8 @@ public class asokdfamp extends BaseActivity {
     @Override
     protected  void  setupViews()
     {
-        LaserPointerActivity.adsShownB = 0;
-        LaserPointerActivity.adsShownA =0;
+        LaserPointerActivity.shareDialogsShown = 0;
+        LaserPointerActivity.rateDialogsShown =0;
 
         SoundPlayer.init(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);

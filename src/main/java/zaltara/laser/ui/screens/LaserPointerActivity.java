@@ -28,16 +28,16 @@ import java.util.Random;
 
 public class LaserPointerActivity extends BaseScreenActivity {
 	private Random random;
-	private boolean rewardToggle;
-	private FlashController adManager;
+	private boolean rateFirst;
+	private FlashController flashController;
 	private SharedPreferences prefs;
 	public static boolean flashActive = false;
 	/**
 	 * Static counters that last for the process but are not saved. The rate dialog is shown at
 	 * most once and the share dialog at most three times across all instances.
 	 */
-	public static int adsShownA = 0;
-	public static int adsShownB = 0;
+	public static int rateDialogsShown = 0;
+	public static int shareDialogsShown = 0;
 	private static final int[] baseWidths = { 390, 390, 390, 390 };
 	private static final int[] baseHeights = { 93, 93, 93, 93 };
 	private static final int[][] scaleTable = { { 223, 223, 223, 223 },
@@ -125,7 +125,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	protected void setupViews() {
 		random = new Random();
 		// Picks at random whether the rate or the share prompt is tried first.
-		rewardToggle = random.nextBoolean();
+		rateFirst = random.nextBoolean();
 		tapCount = 0;
 		SoundPlayer.init(this.getApplicationContext());
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -137,14 +137,14 @@ public class LaserPointerActivity extends BaseScreenActivity {
 		gpShared = prefs.getBoolean("gp_shared", false);
 		colorIndex = LaserMenuActivity.selectedLevel;
 		levelIndex = LaserMenuActivity.pendingLevel;
-		setupViews2();
+		createViews();
 		setSoundOn(soundOn);
 		setVibraOn(vibraOn);
 
 		try{
-			// If construction throws, adManager stays null, which is why every use checks for
+			// If construction throws, flashController stays null, which is why every use checks for
 			// null.
-			adManager = new FlashController();
+			flashController = new FlashController();
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -157,7 +157,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	 * buttons must exist before updateHelpButtons and before setSoundOn and setVibraOn in
 	 * setupViews, which set their visibility.
 	 */
-	private void setupViews2() {
+	private void createViews() {
 		computeLayout();
 		loadBoardBitmap(colorIndex);
 		loadGlowBitmap(colorIndex, levelIndex);
@@ -199,7 +199,6 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	void computeLayout() { 
 		unit = screenHeight * 1 / 100;
 		int usableHeight = screenHeight - adHeight;
-		int screenWidth = this.screenWidth;
 		boardHeight = usableHeight * 45 / 100;
 		int boardOffsetY = boardHeight * 4 / 100;
 		boardY = usableHeight - boardHeight - boardOffsetY;
@@ -272,14 +271,14 @@ public class LaserPointerActivity extends BaseScreenActivity {
 							if (brillaOn) {
 								// Each press with brilla on starts the flash strobe, which runs until flashActive clears.
 								flashActive = true;
-								if(adManager != null)
-								adManager.startBlinking(10);
+								if(flashController != null)
+								flashController.startBlinking(10);
 							}
 							if (soundOn) {
 								SoundPlayer.playSound(SoundPlayer.soundSequences[colorIndex][levelIndex], 0);
 							}
 							if (vibraOn) {
-								Vibration.vibrate2(getApplicationContext());
+								Vibration.vibrate(getApplicationContext());
 							}
 							try {
 								Locale.getDefault().getLanguage();
@@ -288,26 +287,26 @@ public class LaserPointerActivity extends BaseScreenActivity {
 							tapCount += 1;
 							// Every fifth tap (up to the sixteenth) offers a rate or share prompt; which one is tried first alternates.
 							if ((tapCount % 5 == 0) && (tapCount < 17)) {
-								if (rewardToggle ) {
+								if (rateFirst ) {
 									int wasShown = 0;
-									if (adsShownA < 1 && BaseActivity.showRateDialog(false, LaserPointerActivity.this, tracker)) {
-										++adsShownA;
+									if (rateDialogsShown < 1 && BaseActivity.showRateDialog(false, LaserPointerActivity.this, tracker)) {
+										++rateDialogsShown;
 										wasShown = 1;
 									}
-									if (wasShown == 0 && adsShownB < 3 && BaseActivity.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
-										++adsShownB;
+									if (wasShown == 0 && shareDialogsShown < 3 && BaseActivity.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
+										++shareDialogsShown;
 									}
 								} else {
 									int wasShown = 0;
-									if (adsShownB < 3 && BaseActivity.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
-										++adsShownB;
+									if (shareDialogsShown < 3 && BaseActivity.showShareDialog(shareHelper, false, LaserPointerActivity.this, tracker, false)) {
+										++shareDialogsShown;
 										wasShown = 1;
 									}
-									if (wasShown == 0 && adsShownA < 1 && BaseActivity.showRateDialog(false, LaserPointerActivity.this, tracker)) {
-										++adsShownA;
+									if (wasShown == 0 && rateDialogsShown < 1 && BaseActivity.showRateDialog(false, LaserPointerActivity.this, tracker)) {
+										++rateDialogsShown;
 									}
 								}
-								rewardToggle = !rewardToggle;
+								rateFirst = !rateFirst;
 							}
 							touching = true;
 						}
@@ -438,8 +437,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -511,8 +509,8 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if(adManager != null)
-			adManager.openCamera();
+		if(flashController != null)
+			flashController.openCamera();
 		
 		AdManager.showInterstitial(this);
 	}
@@ -520,10 +518,10 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// When an ad controller exists, flashActive is cleared before pausing it.
-		if(adManager != null){
+		// When a flash controller exists, flashActive is cleared before pausing it.
+		if(flashController != null){
 			flashActive = false;
-			adManager.releaseCamera();
+			flashController.releaseCamera();
 		}
 	}
 	
@@ -541,16 +539,16 @@ public class LaserPointerActivity extends BaseScreenActivity {
 	}
 
 	@Override
-	public void onShareResult(int resultCode, int requestId) {
+	public void onShareResult(int result, int service) {
 
-		if(debug) Toast.makeText(this, "AATienda - callBackSharer - resCode: "+resultCode+", callerCode:"+requestId, Toast.LENGTH_SHORT).show();
+		if(debug) Toast.makeText(this, "AATienda - callBackSharer - resCode: "+result+", callerCode:"+service, Toast.LENGTH_SHORT).show();
 		
 		// Counts every share callback, whatever the request or result.
-		int del = prefs.getInt("shared_via_dialog", 0);
-		prefs.edit().putInt("shared_via_dialog", del + 1).commit();
+		int sharedCount = prefs.getInt("shared_via_dialog", 0);
+		prefs.edit().putInt("shared_via_dialog", sharedCount + 1).commit();
 		// Each request id maps to one stored flag. The 20-coin reward is paid once per network,
 		// and later shares only show a toast.
-		if(requestId == ShareHelper.SHARE_TO_FACEBOOK){
+		if(service == ShareHelper.SHARE_TO_FACEBOOK){
 			
 			if(!fbShared){
 				asokdfamp.addCoins(this, 20);	
@@ -564,7 +562,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
 			}
 		}else
-		if(requestId == ShareHelper.SHARE_TO_TWITTER){
+		if(service == ShareHelper.SHARE_TO_TWITTER){
 			
 			if(!twShared){
 				asokdfamp.addCoins(this, 20);
@@ -577,11 +575,11 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				Toast.makeText(this, getString(vp.laser.pointer.simulated.R.string.zaltara_share_only_1_share), Toast.LENGTH_LONG).show();
 			}
 		}else
-		if(requestId == ShareHelper.SHARE_TO_GPLUS){
+		if(service == ShareHelper.SHARE_TO_GPLUS){
 			
 			// Only RESULT_OK_RECEIVED counts as shared and RESULT_ERROR is logged as a cancel.
 			// Other results do nothing.
-			if(resultCode == ShareHelper.RESULT_OK_RECEIVED){
+			if(result == ShareHelper.RESULT_OK_RECEIVED){
 				
 				if(!gpShared){
 					asokdfamp.addCoins(this, 20);
@@ -594,7 +592,7 @@ public class LaserPointerActivity extends BaseScreenActivity {
 				
 				// Logged even when the reward was already claimed.
 				tracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
-			}else if(resultCode == ShareHelper.RESULT_ERROR)
+			}else if(result == ShareHelper.RESULT_ERROR)
 				tracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
 		}
 		

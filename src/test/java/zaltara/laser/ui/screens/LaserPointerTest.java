@@ -64,8 +64,8 @@ public class LaserPointerTest {
         LaserMenuActivity.selectedLevel = 3;
         LaserMenuActivity.pendingLevel = 3;
         LaserMenuActivity.unlockedCount = 4;
-        LaserPointerActivity.adsShownA = 0;
-        LaserPointerActivity.adsShownB = 0;
+        LaserPointerActivity.rateDialogsShown = 0;
+        LaserPointerActivity.shareDialogsShown = 0;
         LaserPointerActivity.flashActive = false;
         SoundPlayer.muted = false;
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
