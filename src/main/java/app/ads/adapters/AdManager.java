@@ -110,7 +110,7 @@ public class AdManager
             String gameId = "YOUR_UNITY_GAME_ID";
             String zoneId = "rewardedVideoZone";
             String zoneName = "default";
-            mediationManager.addVideoAdapter(context, value, gameId, zoneId, zoneName);
+            mediationManager.addUnityAdapter(context, value, gameId, zoneId, zoneName);
         }
 
         value = 30000000;
@@ -126,7 +126,7 @@ public class AdManager
             boolean isInterstitial = true;
             boolean isBanner = true;
 
-            mediationManager.addBannerAdapter(context, value, placement, isInterstitial, isBanner);
+            mediationManager.addTappxAdapter(context, value, placement, isInterstitial, isBanner);
         }
 
         value = 70000000;
@@ -144,7 +144,7 @@ public class AdManager
             String secondaryId = null;
             String rewardedId = null;
             String bannerId = "YOUR_INMOBI_BANNER_ID";
-            mediationManager.addNativeAdapter(context, value, primaryId, secondaryId, rewardedId, bannerId);
+            mediationManager.addInMobiAdapter(context, value, primaryId, secondaryId, rewardedId, bannerId);
         }
     }
 

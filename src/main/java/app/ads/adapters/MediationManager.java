@@ -33,9 +33,9 @@ public class MediationManager {
 	 * 
 	 * @see #addChartboostAdapter(Activity, int, String, String, boolean,
 	 *      boolean, boolean)
-	 * @see #addVideoAdapter(Activity, int, String, String, String)
-	 * @see #addBannerAdapter(Activity, int, String, boolean, boolean)
-	 * @see #addNativeAdapter(Activity, int, String, String, String, String)
+	 * @see #addUnityAdapter(Activity, int, String, String, String)
+	 * @see #addTappxAdapter(Activity, int, String, boolean, boolean)
+	 * @see #addInMobiAdapter(Activity, int, String, String, String, String)
 	 */
 	public enum AdNetwork {
 		NADA, MOBILECORE, STARTAPP, AIRPUSH, LEADBOLT, CHARTBOOST, UNITYADS, APPLOVIN, ADMOB, VUNGLE, ADCOLONY, MMEDIA, MOPUB, SSONIC, TAPPX, APPODEAL, INMOBI
@@ -43,9 +43,9 @@ public class MediationManager {
 
 	private ArrayList<AdAdapter> adapters;
 	private ChartboostAdapter chartboostAdapter;
-	private UnityAdapter videoAdapter;
-	private TappxAdapter bannerAdapter;
-	private InMobiAdapter nativeAdapter;
+	private UnityAdapter unityAdapter;
+	private TappxAdapter tappxAdapter;
+	private InMobiAdapter inMobiAdapter;
 
 	private static long lastInterstitialTime = 0;
 	private static long interstitialDelay = 0;
@@ -111,31 +111,31 @@ public class MediationManager {
 	/**
 	 * Asimila los SDKS de UnityVideo.
 	 */
-	public void addVideoAdapter(Activity activity, int weight, String zone_id,
-			String api_key, String api_secret) {
-		videoAdapter = new UnityAdapter(activity, weight, this, zone_id,
-				api_key, api_secret);
-		adapters.add(videoAdapter);
+	public void addUnityAdapter(Activity activity, int weight, String game_id,
+			String zone_id, String zone_name) {
+		unityAdapter = new UnityAdapter(activity, weight, this, game_id,
+				zone_id, zone_name);
+		adapters.add(unityAdapter);
 	}
 
 	/**
 	 * Asimila los SDKS de Tappx.
 	 */
-	public void addBannerAdapter(Activity activity, int weight, String api_code,
-			boolean interstitial, boolean rewarded) {
-		bannerAdapter = new TappxAdapter(activity, weight, this, api_code,
-				interstitial, rewarded);
-		adapters.add(bannerAdapter);
+	public void addTappxAdapter(Activity activity, int weight, String api_code,
+			boolean interstitial, boolean banner) {
+		tappxAdapter = new TappxAdapter(activity, weight, this, api_code,
+				interstitial, banner);
+		adapters.add(tappxAdapter);
 	}
 
 	/**
 	 * Asimila los SDKS de InMobi.
 	 */
-	public void addNativeAdapter(Activity activity, int weight, String main_id,
+	public void addInMobiAdapter(Activity activity, int weight, String main_id,
 			String secondary_id, String video_id, String banner_id) {
-		nativeAdapter = new InMobiAdapter(activity, weight, this, main_id,
+		inMobiAdapter = new InMobiAdapter(activity, weight, this, main_id,
 				secondary_id, video_id, banner_id);
-		adapters.add(nativeAdapter);
+		adapters.add(inMobiAdapter);
 	}
 
 	/**
@@ -194,14 +194,14 @@ public class MediationManager {
 
 		// The first totalValidNetworks slots hold the list indices of the ready adapters.
 		// Readiness is checked once here and not again between attempts.
-		int[] validadsAdapter = new int[adapters.size()];
+		int[] readyIndices = new int[adapters.size()];
 		int totalWeight = 0;
 		int totalValidNetworks = 0;
 
 		for (int i = 0; i < adapters.size(); i++) {
 			if (adapters.get(i).isPrimaryReady()) {
 
-				validadsAdapter[totalValidNetworks] = i;
+				readyIndices[totalValidNetworks] = i;
 				// The ready weights must add up to more than zero, because Random.nextInt rejects a
 				// bound of zero.
 				totalWeight += adapters.get(i).weight;
@@ -221,7 +221,7 @@ public class MediationManager {
 			int aux = 0;
 			int j = 0;
 			while (j < totalValidNetworks) {
-				int auxIndex = validadsAdapter[j];
+				int auxIndex = readyIndices[j];
 
 				if ((aux + adapters.get(auxIndex).weight) > val) {
 					if (adapters.get(auxIndex).showInterstitial(activity, true))
@@ -267,14 +267,14 @@ public class MediationManager {
 		if (adapters.size() == 0)
 			return videoShown;
 
-		int[] validadsAdapter = new int[adapters.size()];
+		int[] readyIndices = new int[adapters.size()];
 		int totalWeight = 0;
 		int totalValidNetworks = 0;
 
 		for (int i = 0; i < adapters.size(); i++) {
 			if (adapters.get(i).isVideoReady()) {
 
-				validadsAdapter[totalValidNetworks] = i;
+				readyIndices[totalValidNetworks] = i;
 				totalWeight += adapters.get(i).weight;
 				++totalValidNetworks;
 			}
@@ -290,7 +290,7 @@ public class MediationManager {
 			int aux = 0;
 			int j = 0;
 			while (j < totalValidNetworks) {
-				int auxIndex = validadsAdapter[j];
+				int auxIndex = readyIndices[j];
 				if ((aux + adapters.get(auxIndex).weight) > val) {
 					if (adapters.get(auxIndex).showVideo(activity, true))
 						return true;
@@ -310,12 +310,12 @@ public class MediationManager {
 	public View getAdView(AdNetwork adNetwork) {
 		// An InMobi banner is used only once loaded. Otherwise the Tappx banner is returned
 		// whenever that adapter exists, loaded or not.
-		if (nativeAdapter != null && nativeAdapter.hasBannerLoaded()){
-			return nativeAdapter.getBannerView();
+		if (inMobiAdapter != null && inMobiAdapter.hasBannerLoaded()){
+			return inMobiAdapter.getBannerView();
 		}
 		
-		else if (bannerAdapter!=null)
-			return bannerAdapter.getBanner();
+		else if (tappxAdapter!=null)
+			return tappxAdapter.getBanner();
 		return null;
 	}
 
@@ -342,7 +342,7 @@ public class MediationManager {
 		if (adapters.size() == 0)
 			return adShown;
 
-		int[] validadsAdapter = new int[adapters.size()];
+		int[] readyIndices = new int[adapters.size()];
 		int totalWeight = 0;
 		int totalValidNetworks = 0;
 
@@ -350,7 +350,7 @@ public class MediationManager {
 			// Offers use the secondary readiness and showWithTag, so the tag reaches the adapter
 			// for the later reward callback.
 			if (adapters.get(i).isSecondaryReady()) {
-				validadsAdapter[totalValidNetworks] = i;
+				readyIndices[totalValidNetworks] = i;
 				totalWeight += adapters.get(i).weight;
 				++totalValidNetworks;
 			}
@@ -365,7 +365,7 @@ public class MediationManager {
 			int j = 0;
 
 			while (j < totalValidNetworks) {
-				int auxIndex = validadsAdapter[j];
+				int auxIndex = readyIndices[j];
 
 				if ((aux + adapters.get(auxIndex).weight) > val) {
 					if (adapters.get(auxIndex).showWithTag(true, tag))

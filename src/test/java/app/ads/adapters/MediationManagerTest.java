@@ -111,8 +111,8 @@ public class MediationManagerTest {
         // Chartboost's rewarded video is cached by the screen's onStart, but its weight is 0.
         manager.addChartboostAdapter(screen, 0, "id", "sig", true, true, true);
         // Tappx has no rewarded format, so its huge weight must not count.
-        manager.addBannerAdapter(screen, 30000000, "p", true, true);
-        manager.addVideoAdapter(screen, 1, "g", "rewardedVideoZone", "default");
+        manager.addTappxAdapter(screen, 30000000, "p", true, true);
+        manager.addUnityAdapter(screen, 1, "g", "rewardedVideoZone", "default");
         controller.setup();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
 
@@ -127,7 +127,7 @@ public class MediationManagerTest {
     public void interstitialFollowsCounterAndDelayUnlessForced() throws Exception {
         Activity screen = controller.setup().get();
         MediationManager every3rd = new MediationManager(0, 3, 0L, 0, 0, 1, 0, 1);
-        every3rd.addBannerAdapter(screen, 30000000, "p", true, false);
+        every3rd.addTappxAdapter(screen, 30000000, "p", true, false);
         boolean[] shown = new boolean[6];
         for (int i = 0; i < shown.length; i++) {
             shown[i] = every3rd.showInterstitial(screen);
@@ -136,7 +136,7 @@ public class MediationManagerTest {
         assertTrue(every3rd.forceInterstitial(screen));
 
         MediationManager delayed = new MediationManager(0, 1, 500L, 0, 0, 1, 0, 1);
-        delayed.addBannerAdapter(screen, 30000000, "p", true, false);
+        delayed.addTappxAdapter(screen, 30000000, "p", true, false);
         assertTrue(delayed.forceInterstitial(screen));
         assertFalse(delayed.showInterstitial(screen));
         Thread.sleep(600);
@@ -146,7 +146,7 @@ public class MediationManagerTest {
 
     @Test
     public void bannerSitsAtTheBottomOfTheScreen() {
-        manager.addBannerAdapter(controller.get(), 30000000, "p", true, true);
+        manager.addTappxAdapter(controller.get(), 30000000, "p", true, true);
         Activity screen = controller.setup().get();
 
         View banner = manager.getAdView(MediationManager.AdNetwork.TAPPX);

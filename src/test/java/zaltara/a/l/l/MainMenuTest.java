@@ -242,7 +242,7 @@ public class MainMenuTest {
     public void backShowsExitAdOrExitDialog() {
         asokdfamp m = openMenu(0);
         MediationManager withAd = noAds();
-        withAd.addBannerAdapter(m, 30000000, "p", true, true); // Tappx: interstitial loaded at once
+        withAd.addTappxAdapter(m, 30000000, "p", true, true); // Tappx: interstitial loaded at once
         AdManager.mediationManager = withAd;
         ShadowLog.clear();
         m.onBackPressed();
