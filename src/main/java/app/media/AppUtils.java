@@ -55,12 +55,12 @@ public class AppUtils {
 		return result;
 	}
 	
-	public static void navigateTo(Activity current, Class intent){
+	public static void navigateTo(Activity current, Class target){
 		try{
 			// The stack is static and shared across the process. Each navigateTo pushes one entry,
 			// and navigateBack pops it.
 			activityStack.push(current.getClass());
-			current.startActivity(new Intent(current, intent));
+			current.startActivity(new Intent(current, target));
 		    current.finish();
 		}catch(Exception e){}
 	}
@@ -69,18 +69,18 @@ public class AppUtils {
 		try{
 			// An empty stack throws and the exception is swallowed, so the activity still finishes
 			// without starting another.
-			Class classThis=activityStack.pop();
-			activity.startActivity(new Intent(activity, classThis));
+			Class previous=activityStack.pop();
+			activity.startActivity(new Intent(activity, previous));
 		}catch(Exception e){}
 	    activity.finish();
 	}
 	
-	public static boolean isPackageInstalled(Context context, String packagenname) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 	    PackageManager pm = context.getPackageManager();
 	    boolean app_installed = false;
 	    try {
 	        // A missing package returns false; other exceptions propagate.
-	        pm.getPackageInfo(packagenname, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        app_installed = false;

@@ -56,13 +56,11 @@ public class ScaledViewFactory{
 	 * the offsets.
 	 */
 	public ImageView addImage(Activity activity, int x, int y, int width, int height, String image, RelativeLayout layout, ArrayList<BitmapDrawable> drawables){
-		ImageView result=addScaledImage(activity, x, y, width, height, image, layout, drawables, (int)offsetX, (int)offsetY, scale);
-		return result;
+		return addScaledImage(activity, x, y, width, height, image, layout, drawables, (int)offsetX, (int)offsetY, scale);
 	}
 	
 	public ImageView addImagePair(Activity activity, int x, int y, int width, int height, String imageNormal, String imageAlt, RelativeLayout layout, ArrayList<BitmapDrawable> drawables){
-		ImageView result=addScaledImagePair(activity, x, y, width, height, imageNormal, imageAlt, layout, drawables, (int)offsetX, (int)offsetY, scale);
-		return result;
+		return addScaledImagePair(activity, x, y, width, height, imageNormal, imageAlt, layout, drawables, (int)offsetX, (int)offsetY, scale);
 	}
 
 	/**
@@ -91,21 +89,19 @@ public class ScaledViewFactory{
 	}
 	
 	public ImageView addScaledImage(Activity activity, int x, int y, int width, int height, String image, RelativeLayout layout, ArrayList<BitmapDrawable> drawables, int offsetX, int offsetY, float factor){
-		BitmapDrawable du=null;
 		// The bitmap is decoded near its on-screen size. It is added to drawables so
 		// recycleBitmaps can free it later.
-		du=new BitmapDrawable(activity.getResources(), BitmapLoader.loadScaled(activity.getResources(), image, (int)(width*factor), (int)(height*factor)));
-		if(drawables!=null)drawables.add(du);
-		return placeImage(activity, x, y, width, height, du, layout, offsetX, offsetY, factor);
+		BitmapDrawable drawable=new BitmapDrawable(activity.getResources(), BitmapLoader.loadScaled(activity.getResources(), image, (int)(width*factor), (int)(height*factor)));
+		if(drawables!=null)drawables.add(drawable);
+		return placeImage(activity, x, y, width, height, drawable, layout, offsetX, offsetY, factor);
 	}
 
 	public ImageView addScaledImagePair(Activity activity, int x, int y, int width, int height, String imageNormal, String imageAlt, RelativeLayout layout, ArrayList<BitmapDrawable> drawables, int offsetX, int offsetY, float factor){
-		BitmapDrawable drawable=null, drawableAlt=null;
 		// Both drawables are always created, even when a load returns null, so placeImagePair
 		// always builds a state drawable from here.
-		drawable=new BitmapDrawable(activity.getResources(), BitmapLoader.loadScaled(activity.getResources(), imageNormal, (int)(width*factor), (int)(height*factor)));
+		BitmapDrawable drawable=new BitmapDrawable(activity.getResources(), BitmapLoader.loadScaled(activity.getResources(), imageNormal, (int)(width*factor), (int)(height*factor)));
 		if(drawables!=null)drawables.add(drawable);
-		drawableAlt=new BitmapDrawable(activity.getResources(), BitmapLoader.loadScaled(activity.getResources(), imageAlt, (int)(width*factor), (int)(height*factor)));
+		BitmapDrawable drawableAlt=new BitmapDrawable(activity.getResources(), BitmapLoader.loadScaled(activity.getResources(), imageAlt, (int)(width*factor), (int)(height*factor)));
 		if(drawables!=null)drawables.add(drawableAlt);
 		return placeImagePair(activity, x, y, width, height, drawable, drawableAlt, layout, offsetX, offsetY, factor);
 	}

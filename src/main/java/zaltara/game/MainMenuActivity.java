@@ -252,13 +252,13 @@ public class MainMenuActivity extends Activity {
         setContentView(menuLayout);
 
         //preferences
-        preferences = getSharedPreferences("frozenbubble", 0);
+        preferences = getSharedPreferences("frozenbubble", MODE_PRIVATE);
         // The unlock level is the larger of the two stored keys. It is written back under
-        // "Unlock_level" only when "level" holds the higher value; mode 0 is MODE_PRIVATE.
+        // "Unlock_level" only when "level" holds the higher value.
         unlockLevel = preferences.getInt("Unlock_level", 0);
-        int prevoiousUnlockLevel = preferences.getInt("level", 0);
-        if (prevoiousUnlockLevel > unlockLevel) {
-            unlockLevel = prevoiousUnlockLevel;
+        int previousUnlockLevel = preferences.getInt("level", 0);
+        if (previousUnlockLevel > unlockLevel) {
+            unlockLevel = previousUnlockLevel;
             preferences.edit().putInt("Unlock_level", unlockLevel).commit();
         }
 
@@ -302,15 +302,15 @@ public class MainMenuActivity extends Activity {
      * All four numbers are pixels, used as the view's size and its left and top margins. A null
      * drawable leaves the image empty, and a null layout returns the view unattached.
      */
-    protected ImageView addMenuButton(int percentLeft, int percentTop, int percentWidth, int percentHeight,
+    protected ImageView addMenuButton(int left, int top, int width, int height,
                                       BitmapDrawable drawable, RelativeLayout layout) {
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(percentWidth, percentHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 
-        params.leftMargin = percentLeft;
-        params.topMargin = percentTop;
+        params.leftMargin = left;
+        params.topMargin = top;
 
         if (drawable != null)
             image.setImageDrawable(drawable);

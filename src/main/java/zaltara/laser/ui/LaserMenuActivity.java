@@ -34,7 +34,7 @@ public class LaserMenuActivity extends BaseScreenActivity {
     private int leftOffset;
     private int bonusTop;
     /**
-     * Set by the click handlers before the shop opens, so the next screen can read which row was
+     * Set by the click handlers before the laser pointer opens, so it can read which row was
      * tapped.
      */
     public static int selectedLevel;
@@ -220,10 +220,10 @@ public class LaserMenuActivity extends BaseScreenActivity {
                         // dialog shows the coin price.
                         if (currentIndex <= 0) {
                             unlockedCount = unlockAffordableLevels();
-                            openShop();
+                            openLaserPointer();
                         } else if ((unlockMask & unlockThresholdBits[currentIndex]) != 0) {
                             unlockedCount = unlockAffordableLevels();
-                            openShop();
+                            openLaserPointer();
                         } else {
                             buildUnlockDialog().show();
                         }
@@ -243,10 +243,10 @@ public class LaserMenuActivity extends BaseScreenActivity {
                     pendingLevel = 0;
                     if (currentIndex <= 0) {
                         unlockedCount = unlockAffordableLevels();
-                        openShop();
+                        openLaserPointer();
                     } else if ((unlockMask & unlockThresholdBits[currentIndex]) != 0) {
                         unlockedCount = unlockAffordableLevels();
-                        openShop();
+                        openLaserPointer();
                     } else {
                         buildUnlockDialog().show();
                     }
@@ -300,7 +300,7 @@ public class LaserMenuActivity extends BaseScreenActivity {
         preferences.edit().putInt("laser_blocked", unlockMask).commit();
     }
 
-    private void openShop() {
+    private void openLaserPointer() {
         Intent intent = new Intent(getApplicationContext(), LaserPointerActivity.class);
         startActivity(intent);
     }

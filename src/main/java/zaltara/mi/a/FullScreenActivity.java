@@ -3,6 +3,7 @@ package zaltara.mi.a;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -51,7 +52,7 @@ public abstract class FullScreenActivity extends Activity {
 	protected int screenWidth, screenHeight, bannerHeight;
 	protected ArrayList<BitmapDrawable> bitmaps = new ArrayList<BitmapDrawable>();
 
-	protected CameraHolder adManager = null;
+	protected CameraHolder cameraHolder = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public abstract class FullScreenActivity extends Activity {
 
 		AdManager.init(this);
 		if (AdManager.mediationManager != null) AdManager.mediationManager.onCreate(this);
-		adManager = new CameraHolder();
+		cameraHolder = new CameraHolder();
 
 		resources = getResources();
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -80,7 +81,7 @@ public abstract class FullScreenActivity extends Activity {
 		bannerHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
 
 		rootLayout = new RelativeLayout(this);
-		rootLayout.setBackgroundColor(0xFF000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 	}
 
 	@Override
@@ -97,8 +98,8 @@ public abstract class FullScreenActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AdManager.onResume(this);
-		if (adManager != null) {
-			adManager.startPreview();
+		if (cameraHolder != null) {
+			cameraHolder.startPreview();
 		}
 	}
 
@@ -106,11 +107,11 @@ public abstract class FullScreenActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		AdManager.onPause(this);
-		if (adManager != null) {
+		if (cameraHolder != null) {
 			// This static flag is shared by every instance and is cleared whenever a paused
 			// activity holds a CameraHolder.
 			CameraHolder.available = false;
-			adManager.stopPreview();
+			cameraHolder.stopPreview();
 		}
 	}
 

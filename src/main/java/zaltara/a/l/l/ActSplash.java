@@ -85,8 +85,8 @@ public class ActSplash extends Activity {
 		
 		handler.postDelayed(new Runnable(){
 			public void run() {
-				Intent inetent = new Intent(ActSplash.this, asokdfamp.class);
-				startActivity(inetent);
+				Intent intent = new Intent(ActSplash.this, asokdfamp.class);
+				startActivity(intent);
 				ActSplash.this.finish();
 			}
 		}, 3500);
