@@ -353,8 +353,8 @@ public class InMobiAdapter extends AdAdapter
         display.getMetrics(outMetrics);
 
         double density = outMetrics.density;
-        double dpWidth = outMetrics.widthPixels;
-        double dpHeight = outMetrics.heightPixels;
+        double pixelWidth = outMetrics.widthPixels;
+        double pixelHeight = outMetrics.heightPixels;
         // {ad unit size id, width, height}, largest first
         int[][] bannerOptions = new int[][]
         {
@@ -366,7 +366,7 @@ public class InMobiAdapter extends AdAdapter
         // Pick the first (largest) size that fits on the screen
         for (int i=0; i<bannerOptions.length; i++)
         {
-            if (bannerOptions[i][1] * density <= dpWidth && bannerOptions[i][2] * density <= dpHeight)
+            if (bannerOptions[i][1] * density <= pixelWidth && bannerOptions[i][2] * density <= pixelHeight)
             {
                 result = bannerOptions[i][0];
                 break;

@@ -13,7 +13,7 @@ import app.media.BitmapLoader;
 import vp.laser.pointer.simulated.R;
 
 /**
- * Screen with a shop button and three share buttons over a full-screen background. Each share
+ * Screen with a video button and three share buttons over a full-screen background. Each share
  * network pays 20 coins once, remembered in a boolean preference.
  */
 public class ShareActivity extends BaseScreenActivity {
@@ -30,17 +30,17 @@ public class ShareActivity extends BaseScreenActivity {
     private int buttonLeft;
     private int imageSize;
     private int imageHeight;
-    private BitmapDrawable shareImage;
+    private BitmapDrawable facebookImage;
     private BitmapDrawable twitterImage;
-    private BitmapDrawable installImage;
-    private BitmapDrawable shopImage;
+    private BitmapDrawable googlePlusImage;
+    private BitmapDrawable videoImage;
     private boolean facebookShared;
     private boolean twitterShared;
     private boolean googlePlusShared;
-    private ImageView shareButton;
+    private ImageView facebookButton;
     private ImageView twitterButton;
-    private ImageView installButton;
-    private ImageView shopButton;
+    private ImageView googlePlusButton;
+    private ImageView videoButton;
     private static SharedPreferences prefs;
     private final int refBigWidth = 630;
     private final int refSmallWidth = 150;
@@ -198,21 +198,21 @@ public class ShareActivity extends BaseScreenActivity {
             }
         });
 
-        shopImage = new BitmapDrawable(resources, BitmapLoader.loadScaled(resources, "oduwc/tvlcqsbu", buttonWidth, rowHeight));
-        bitmaps.add(shopImage);
-        shopButton = createImageView(buttonLeft, topOffset, buttonWidth, rowHeight, shopImage, rootLayout);
-        views.add(shopButton);
-        shopButton.setOnClickListener(new View.OnClickListener() {
+        videoImage = new BitmapDrawable(resources, BitmapLoader.loadScaled(resources, "oduwc/tvlcqsbu", buttonWidth, rowHeight));
+        bitmaps.add(videoImage);
+        videoButton = createImageView(buttonLeft, topOffset, buttonWidth, rowHeight, videoImage, rootLayout);
+        views.add(videoButton);
+        videoButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 VideoGate.ensureVideoWatched(ShareActivity.this, "Tienda");
             }
         });
 
-        shareImage = new BitmapDrawable(resources, BitmapLoader.loadScaled(resources, "zcqbsdg/oaagul", buttonWidth, rowHeight));
-        bitmaps.add(shareImage);
-        shareButton = createImageView(buttonLeft, topOffset + rowHeight + gapPadding, buttonWidth, rowHeight, shareImage, rootLayout);
-        views.add(shareButton);
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        facebookImage = new BitmapDrawable(resources, BitmapLoader.loadScaled(resources, "zcqbsdg/oaagul", buttonWidth, rowHeight));
+        bitmaps.add(facebookImage);
+        facebookButton = createImageView(buttonLeft, topOffset + rowHeight + gapPadding, buttonWidth, rowHeight, facebookImage, rootLayout);
+        views.add(facebookButton);
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 shareHelper.shareToFacebook(getString(R.string.zaltara_subject_share_text), getString(R.string.zaltara_share_text));
             }
@@ -228,11 +228,11 @@ public class ShareActivity extends BaseScreenActivity {
             }
         });
 
-        installImage = new BitmapDrawable(resources, BitmapLoader.loadScaled(resources, "oduwc/vmwqdiqv", buttonWidth, rowHeight));
-        bitmaps.add(installImage);
-        installButton = createImageView(buttonLeft, topOffset + (rowHeight + gapPadding) * 3, buttonWidth, rowHeight, installImage, rootLayout);
-        views.add(installButton);
-        installButton.setOnClickListener(new View.OnClickListener() {
+        googlePlusImage = new BitmapDrawable(resources, BitmapLoader.loadScaled(resources, "oduwc/vmwqdiqv", buttonWidth, rowHeight));
+        bitmaps.add(googlePlusImage);
+        googlePlusButton = createImageView(buttonLeft, topOffset + (rowHeight + gapPadding) * 3, buttonWidth, rowHeight, googlePlusImage, rootLayout);
+        views.add(googlePlusButton);
+        googlePlusButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 shareHelper.shareToGooglePlus(getString(R.string.zaltara_share_text), "INSTALL_APP", getPackageName());
             }
